@@ -1,0 +1,5 @@
+package com.company.school;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

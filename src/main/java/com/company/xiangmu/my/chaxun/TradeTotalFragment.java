@@ -1,0 +1,105 @@
+package com.company.xiangmu.my.chaxun;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.company.school.R;
+import com.company.xiangmu.adapter.TradeDetailAdapter;
+import com.company.xiangmu.base.BaseFragment;
+import com.company.xiangmu.bean.data.DataTradeDetail;
+import com.company.xiangmu.my.tools.XListView;
+import com.company.xiangmu.ui.httputils.GsonQuick;
+import com.company.xiangmu.utils.BambooCallBackAdapter;
+import com.company.xiangmu.utils.LogUtils;
+import com.company.xiangmu.views.LoadingDialog;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 查询交易界面的汇总信息fragment
+ */
+public class TradeTotalFragment extends BaseFragment implements
+		XListView.IXListViewListener {
+
+	@ViewInject(R.id.tradeTotal_lv_total)
+	private XListView lv_total;
+	private TradeDetailAdapter adapter;
+	private int miIndex = 1;
+	private int miPageSize = 10;
+	private String fristTime, nextTime;
+	private LoadingDialog dialog;
+
+	private TextView tv1;
+
+	@Override
+	public View onInflaterView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.fragment_trade_total, null);
+		ViewUtils.inject(this, view);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle bundle = getArguments();
+		fristTime = bundle.getString("fristTime");
+		nextTime = bundle.getString("nextTime");
+
+		dialog = new LoadingDialog(getActivity(), "正在加载数据中...");
+		dialog.show();
+		init();
+		getData();
+	}
+
+	private void getData() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("starttime", fristTime);
+		params.addBodyParameter("endtime", nextTime);
+		sendPost("http://app.campus.example:4567/luterm/m/v1/yikatong/queryConsumeSummary", params,
+				new BambooCallBackAdapter() {
+
+					@Override
+					public void onSuccess(ResponseInfo<String> response) {
+						LogUtils.i(response.result);
+						DataTradeDetail detail = GsonQuick.toObject(
+								response.result, DataTradeDetail.class);
+						lv_total.stopLoadMore();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						if (detail.isSuccess()) {
+							miIndex++;
+							adapter.addAll(detail.getItems());
+							if (detail.getItems().size() == 0) {
+								lv_total.setPullLoadEnable(false);
+							}
+						} else {
+							Toast.makeText(getActivity(), detail.getMsg(),
+									Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+	}
+
+	private void init() {
+		lv_total.setDividerHeight(0);
+		adapter = new TradeDetailAdapter(getActivity(), "cardDetailTotal");
+		lv_total.setAdapter(adapter);
+		lv_total.setPullLoadEnable(false);
+		lv_total.setPullRefreshEnable(false);
+		lv_total.setXListViewListener(this);
+	}
+
+	@Override
+	public void onRefresh() {
+	}
+
+	@Override
+	public void onLoadMore() {
+	}
+}
