@@ -204,7 +204,7 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 			TextView text = (TextView) v;
 			EntityWenDaAnswer answer = (EntityWenDaAnswer) v.getTag();
 			String good_id = answer.getId();
-			String good_url = "http://app.school.example:4567/luterm/m/v1/bbs/supportAnswer";
+			String good_url = "http://app.campus.example:4567/luterm/m/v1/bbs/supportAnswer";
 			comment(text, "good", good_url, good_id, answer);
 			break;
 		// 点击踩
@@ -212,7 +212,7 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 			TextView textBad = (TextView) v;
 			EntityWenDaAnswer badAnwser = (EntityWenDaAnswer) v.getTag();
 			String bad_id = badAnwser.getId();
-			String bad_url = "http://app.school.example:4567/luterm/m/v1/bbs/againstAnswer";
+			String bad_url = "http://app.campus.example:4567/luterm/m/v1/bbs/againstAnswer";
 			comment(textBad, "bad", bad_url, bad_id, badAnwser);
 			break;
 		default:

@@ -112,7 +112,7 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 			replacParams.addBodyParameter("new_app_id", newId);
 			// Swaps oldAppId's slot for the tapped app. Success closes this screen and posts
 			// "updateImage" without checking the response body.
-			activity.sendPost("http://app.school.example:4567/luterm/m/v1/appstore/replaceQuickLauch", replacParams, new BambooCallBackAdapter()
+			activity.sendPost("http://app.campus.example:4567/luterm/m/v1/appstore/replaceQuickLauch", replacParams, new BambooCallBackAdapter()
 			{
 
 				@Override
@@ -136,7 +136,7 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 			if ("xiezai".equals(tag[0]))
 			{
 				dialog.show();
-				activity.sendPost("http://app.school.example:4567/luterm/m/v1/appstore/removeapp", params, new BambooCallBackAdapter()
+				activity.sendPost("http://app.campus.example:4567/luterm/m/v1/appstore/removeapp", params, new BambooCallBackAdapter()
 				{
 
 					@Override
@@ -171,7 +171,7 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 			else
 			{
 				dialog.show();
-				activity.sendPost("http://app.school.example:4567/luterm/m/v1/appstore/installapp", params, new BambooCallBackAdapter()
+				activity.sendPost("http://app.campus.example:4567/luterm/m/v1/appstore/installapp", params, new BambooCallBackAdapter()
 				{
 
 					@Override

@@ -131,7 +131,7 @@ public class ActivationActivity extends BaseActivity {
 			params.addBodyParameter("username", stuNo);
 			params.addBodyParameter("password", stuPwd);
 			params.addBodyParameter("rememberMe", "true");
-			sendPost("http://app.school.example:4567/luterm/m/v1/user/login", params,
+			sendPost("http://app.campus.example:4567/luterm/m/v1/user/login", params,
 					new BambooCallBackAdapter() {
 
 						@Override

@@ -95,7 +95,7 @@ public class BoundPhoneActivity extends BaseActivity {
 						.toString());
 				actParams.addBodyParameter("password", et_pwd.getText()
 						.toString());
-				sendPost("http://app.school.example:4567/luterm/m/v1/user/activateAccount", actParams,
+				sendPost("http://app.campus.example:4567/luterm/m/v1/user/activateAccount", actParams,
 						new BambooCallBackAdapter() {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
@@ -148,7 +148,7 @@ public class BoundPhoneActivity extends BaseActivity {
 			params.addBodyParameter("mobile_no", et_phoneNo.getText()
 					.toString().trim());
 			params.addBodyParameter("type", "act");
-			sendPost("http://app.school.example:4567/luterm/m/v1/user/getValidSms", params,
+			sendPost("http://app.campus.example:4567/luterm/m/v1/user/getValidSms", params,
 					new BambooCallBackAdapter() {
 
 						@Override

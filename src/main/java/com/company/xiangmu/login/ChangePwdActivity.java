@@ -70,7 +70,7 @@ public class ChangePwdActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("oldpassword", oldPwd);
 			params.addBodyParameter("newpassword", newPwd2);
-			sendPost("http://app.school.example:4567/luterm/m/v1/user/changePassword", params,
+			sendPost("http://app.campus.example:4567/luterm/m/v1/user/changePassword", params,
 					new BambooCallBackAdapter() {
 
 						@Override

@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         .getText().toString().trim());
                 changePwdParams.addBodyParameter("password", et_newPwd.getText()
                         .toString().trim());
-                sendPost("http://app.school.example:4567/luterm/m/v1/user/resetPasswordByPhone",
+                sendPost("http://app.campus.example:4567/luterm/m/v1/user/resetPasswordByPhone",
                         changePwdParams, new BambooCallBackAdapter() {
                             @Override
                             public void onSuccess(ResponseInfo<String> info) {
@@ -140,7 +140,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 params.addBodyParameter("mobile_no", et_phoneNo.getText()
                         .toString().trim());
                 params.addBodyParameter("type", "act");
-                sendPost("http://app.school.example:4567/luterm/m/v1/user/getValidSms", params,
+                sendPost("http://app.campus.example:4567/luterm/m/v1/user/getValidSms", params,
                         new BambooCallBackAdapter() {
                             @Override
                             public void onSuccess(ResponseInfo<String> info) {

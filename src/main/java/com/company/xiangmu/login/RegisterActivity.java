@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
                 actParams.addBodyParameter("mobile_no", et_phoneNo.getText().toString());// 手机号
                 actParams.addBodyParameter("act_code", et_code.getText().toString());// 验证码
                 actParams.addBodyParameter("password", et_pwd.getText().toString());// 密码
-                sendPost("http://app.school.example:4567/luterm/m/v1/user/register", actParams, new BambooCallBackAdapter() {
+                sendPost("http://app.campus.example:4567/luterm/m/v1/user/register", actParams, new BambooCallBackAdapter() {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         LoginBean bean = GsonQuick.toObject(info.result, LoginBean.class);
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity {
                             paramsLog.addBodyParameter("username", et_phoneNo.getText().toString());
                             paramsLog.addBodyParameter("password", et_pwd.getText().toString());
                             paramsLog.addBodyParameter("rememberMe", "true");
-                            sendPost("http://app.school.example:4567/luterm/m/v1/user/login", paramsLog, new BambooCallBackAdapter() {
+                            sendPost("http://app.campus.example:4567/luterm/m/v1/user/login", paramsLog, new BambooCallBackAdapter() {
                                 @Override
                                 public void onSuccess(ResponseInfo<String> info) {
                                     LoginBean bean = GsonQuick.toObject(info.result, LoginBean.class);
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("mobile_no", et_phoneNo.getText().toString().trim());
                 params.addBodyParameter("type", "reg");
-                sendPost("http://app.school.example:4567/luterm/m/v1/user/getValidSms", params, new BambooCallBackAdapter() {
+                sendPost("http://app.campus.example:4567/luterm/m/v1/user/getValidSms", params, new BambooCallBackAdapter() {
                     @Override
                     public void onSuccess(ResponseInfo<String> info) {
                         String res = info.result;

@@ -79,7 +79,7 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 		params.addBodyParameter("limit", ""+miPageSize);
 		// The sort is sent as a JSON array, newest answer_time first.
 		params.addBodyParameter("sort", "[{\"property\":\"answer_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://app.school.example:4567/luterm/m/v1/bbs/listMyRepliedQuetions", params, new BambooCallBackAdapter(){
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listMyRepliedQuetions", params, new BambooCallBackAdapter(){
 			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
 				// The dialog shown in init is closed by the first successful response.

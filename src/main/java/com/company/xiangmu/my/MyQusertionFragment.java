@@ -73,7 +73,7 @@ public class MyQusertionFragment extends BaseFragment implements AdapterView.OnI
 		params.addBodyParameter("limit", ""+miPageSize);
 		// Newest create_time first, sent as a JSON array.
 		params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://app.school.example:4567/luterm/m/v1/bbs/listMyQuestions", params, new BambooCallBackAdapter(){
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listMyQuestions", params, new BambooCallBackAdapter(){
 			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
 				// The dialog shown in init is closed by the first successful response.

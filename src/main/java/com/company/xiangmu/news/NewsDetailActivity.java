@@ -20,7 +20,7 @@ import com.company.xiangmu.news.adapter.NewsDetailAdapter;
 import com.company.xiangmu.news.bean.MSimplePageModel;
 import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.news.tools.NewsHttpUrlManager;
-import com.company.xiangmu.news.xlistview.XListView;
+import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.ScreenUtils;

@@ -17,7 +17,7 @@ import com.company.xiangmu.news.adapter.OtherDiscussAdapter;
 import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.news.tools.CircleImageView;
 import com.company.xiangmu.news.tools.NewsHttpUrlManager;
-import com.company.xiangmu.news.xlistview.XListView;
+import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.BitmapHelp;

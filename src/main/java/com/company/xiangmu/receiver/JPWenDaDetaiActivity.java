@@ -146,7 +146,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 	private void getThisDetaiData() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("question_id", qaId);
-		sendPost("http://app.example:4567/luterm/m/v1/bbs/getQuestionDetailById", params,
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getQuestionDetailById", params,
 				new BambooCallBackAdapter() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -175,6 +175,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		cb_isShow.setOnCheckedChangeListener(this);
 		cb_right.setOnCheckedChangeListener(this);
 		tv_left.setOnClickListener(this);
+		tv_type.setOnClickListener(this);
 	}
 
 	private void initViewData() {
@@ -280,7 +281,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		params.addBodyParameter("limit", miPageSize + "");
 		// Answers come newest first by answer_time.
 		params.addBodyParameter("sort", "[{\"property\":\"answer_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://app.example:4567/luterm/m/v1/bbs/getAnswersByQuestionId", params,
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getAnswersByQuestionId", params,
 				new BambooCallBackAdapter() {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -375,7 +376,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 				// 收藏问答
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("c_id", wendaData.getId());
-				sendPost("http://app.example:4567/luterm/m/v1/collection/CollectQuestion", params,
+				sendPost("http://app.campus.example:4567/luterm/m/v1/collection/CollectQuestion", params,
 						new BambooCallBackAdapter() {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
@@ -386,9 +387,9 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 									if (object.getBoolean("success")) {
 										show(object.getString("msg"));
 									} else {
-										// The key "clde" is read as it stands; a value of 0 shows
-										// the message and opens the activation screen.
-										if (object.getInt("clde") == 0) {
+										// Code 0 shows the message and opens the activation
+										// screen.
+										if (object.getInt("code") == 0) {
 											show(object.getString("msg"));
 											// 转去验证页面
 											toActivity(ActivationActivity.class);
@@ -403,7 +404,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 				// 取消收藏问答
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("questionid", wendaData.getId());
-				sendPost("http://app.example:4567/luterm/m/v1/collection/removeCollectQuestion", params,
+				sendPost("http://app.campus.example:4567/luterm/m/v1/collection/removeCollectQuestion", params,
 						new BambooCallBackAdapter() {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {

@@ -10,7 +10,7 @@ import com.company.school.R;
 import com.company.xiangmu.base.BaseActivity;
 import com.company.xiangmu.news.bean.MSimplePageModel;
 import com.company.xiangmu.news.tools.NewsHttpUrlManager;
-import com.company.xiangmu.news.xlistview.XListView;
+import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.shoolYard.adapter.OrganizationNewsListAdapter;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;

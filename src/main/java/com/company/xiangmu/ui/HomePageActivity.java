@@ -53,9 +53,9 @@ import com.company.xiangmu.utils.BitmapHelp;
 import com.company.xiangmu.utils.BitmapIncise;
 import com.company.xiangmu.utils.MainEvent;
 import com.company.xiangmu.views.SlidingMenu;
-import com.company.xiangmu.views.pop.FloatingActionButton;
-import com.company.xiangmu.views.pop.FloatingActionMenu;
-import com.company.xiangmu.views.pop.SubActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.company.xiangmu.wenda.WendaActivity;
 import com.company.xiangmu.yingxin.YingXinActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -267,13 +267,13 @@ public class HomePageActivity extends BaseActivity implements
                         R.dimen.blue_sub_action_button_content_margin);
 
         ImageView fabIconStar = new ImageView(this);
-        FrameLayout.LayoutParams starParams = new FrameLayout.LayoutParams(
+        FloatingActionButton.LayoutParams starParams = new FloatingActionButton.LayoutParams(
                 redActionButtonSize, redActionButtonSize);
         starParams.setMargins(redActionButtonMargin, redActionButtonMargin,
                 redActionButtonMargin, redActionButtonMargin);
         fabIconStar.setLayoutParams(starParams);
 
-        FrameLayout.LayoutParams fabIconStarParams = new FrameLayout.LayoutParams(
+        FloatingActionButton.LayoutParams fabIconStarParams = new FloatingActionButton.LayoutParams(
                 redActionButtonContentSize, redActionButtonContentSize);
         fabIconStarParams.setMargins(redActionButtonContentMargin,
                 redActionButtonContentMargin, redActionButtonContentMargin,

@@ -62,7 +62,7 @@ public class SplanshActivity extends BaseActivity {
             params.addBodyParameter("password",
                     BaseApplication.getUsetNamePwd("pwd"));
             params.addBodyParameter("rememberMe", "true");
-            sendPost("http://app.school.example:4567/luterm/m/v1/user/login", params, new BambooCallBackAdapter() {
+            sendPost("http://app.campus.example:4567/luterm/m/v1/user/login", params, new BambooCallBackAdapter() {
                 @Override
                 public void onSuccess(ResponseInfo<String> loginInfo) {
                     sendPost(NewsHttpUrlManager.getPersionalInfo(), null, new BambooCallBackAdapter() {

@@ -65,7 +65,7 @@ public class FilUploads {
                 //添加cookies,保证登陆状态
                 h.configCookieStore(HttpTools.getInstance().getCookieStore());
                 LogUtils.d(SystemClock.currentThreadTimeMillis()+"开始");
-                h.send(HttpRequest.HttpMethod.POST, "http://app.school.example:4567/luterm/m/v1/bbs/images/uploadImage", params, new BambooCallBackAdapter() {
+                h.send(HttpRequest.HttpMethod.POST, "http://app.campus.example:4567/luterm/m/v1/bbs/images/uploadImage", params, new BambooCallBackAdapter() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -346,7 +346,7 @@ public class AddAnswerActivity extends BaseActivity {
             String images = GsonQuick.toJsonFromList(imgs);
             params.addBodyParameter("images",images);
         }
-        sendPost("http://app.school.example:4567/luterm/m/v1/bbs/addAnswer", params, new BambooCallBackAdapter(){
+        sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/addAnswer", params, new BambooCallBackAdapter(){
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i(responseInfo.result);

@@ -71,7 +71,7 @@ public class FeiLeiTypeListActivity extends BaseActivity implements AdapterView.
 		params.addBodyParameter("start", (miIndex - 1) * miPageSize + "");
 		params.addBodyParameter("limit", miPageSize + "");
 		params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://qa.example:4567/luterm/m/v1/bbs/listQuestionsByTopicId", params, new BambooCallBackAdapter() {
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listQuestionsByTopicId", params, new BambooCallBackAdapter() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -103,7 +103,7 @@ public class HotFrgt extends BaseFragment implements AdapterView.OnItemClickList
 		// Page 2 with a page size of 10 gives start 10.
 		params.addBodyParameter("start", (miIndex - 1) * miPageSize + "");
 		params.addBodyParameter("limit", miPageSize + "");
-		sendPost("http://qa.example:4567/luterm/m/v1/bbs/getHotQuestions", params, new BambooCallBackAdapter() {
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getHotQuestions", params, new BambooCallBackAdapter() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -88,7 +88,7 @@ public class SearchQuestionActivity extends BaseActivity implements AdapterView.
 			LogUtils.i(key);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("params", key);
-			sendPost("http://qa.example:4567/luterm/m/v1/bbs/queryQuestions", params, new BambooCallBackAdapter() {
+			sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/queryQuestions", params, new BambooCallBackAdapter() {
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

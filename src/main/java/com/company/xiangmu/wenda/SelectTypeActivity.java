@@ -43,7 +43,7 @@ public class SelectTypeActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	private void getData() {
 		// Sends no body parameters; all topics come back in one response.
-		sendPost("http://qa.example:4567/luterm/m/v1/bbs/getAllTopics", null, new BambooCallBackAdapter() {
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getAllTopics", null, new BambooCallBackAdapter() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

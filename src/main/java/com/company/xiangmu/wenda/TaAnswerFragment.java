@@ -73,7 +73,7 @@ public class TaAnswerFragment extends BaseFragment implements XListView.IXListVi
 		params.addBodyParameter("start", (miIndex - 1) * miPageSize + "");
 		params.addBodyParameter("limit", miPageSize + "");
 		params.addBodyParameter("sort", "[{\"property\":\"answer_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://qa.example:4567/luterm/m/v1/bbs/listUserRepliedQuetions", params, new BambooCallBackAdapter() {
+		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listUserRepliedQuetions", params, new BambooCallBackAdapter() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -69,7 +69,7 @@ public class TaQusertionFragment extends BaseFragment implements AdapterView.OnI
         params.addBodyParameter("start", (miIndex - 1) * miPageSize + "");
         params.addBodyParameter("limit", miPageSize + "");
         params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]");
-        sendPost("http://app.school.example:4567/luterm/m/v1/bbs/listUserQuestions", params,
+        sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listUserQuestions", params,
                 new BambooCallBackAdapter() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

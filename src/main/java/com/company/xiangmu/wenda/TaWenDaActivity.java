@@ -111,7 +111,7 @@ public class TaWenDaActivity extends BaseActivity implements TabUtils.OnRgsExtra
     private void init() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", userId);
-        sendPost("http://app.school.example:4567/luterm/m/v1/bbs/getUserInfo", params, new BambooCallBackAdapter() {
+        sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getUserInfo", params, new BambooCallBackAdapter() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i(responseInfo.result);

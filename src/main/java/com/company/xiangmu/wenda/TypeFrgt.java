@@ -55,7 +55,7 @@ public class TypeFrgt extends BaseFragment implements AdapterView.OnItemClickLis
 
     private void getData() {
         dialog.show();
-        sendPost("http://app.school.example:4567/luterm/m/v1/bbs/getAllTopics", null, new BambooCallBackAdapter() {
+        sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getAllTopics", null, new BambooCallBackAdapter() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

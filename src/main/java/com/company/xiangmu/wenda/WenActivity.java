@@ -195,7 +195,7 @@ public class WenActivity extends BaseActivity {
 				String images = GsonQuick.toJsonFromList(imgs);
 				params.addBodyParameter("images", images);
 			}
-			 sendPost("http://app.school.example:4567/luterm/m/v1/bbs/addQuestion",
+			 sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/addQuestion",
 			params , new BambooCallBackAdapter() {
 
 						@Override

@@ -90,7 +90,7 @@ public class QueryOfferActivity extends BaseActivity {
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("zkzh", cardNO);
 					params.addBodyParameter("idno", perNO);
-					sendPost("http://app.school.example:4567/luterm/m/v1/yingxin/admissionQuery", params,
+					sendPost("http://app.campus.example:4567/luterm/m/v1/yingxin/admissionQuery", params,
 							new BambooCallBackAdapter() {
 								public void onSuccess(ResponseInfo<String> response) {
 									LogUtils.i(response.result);

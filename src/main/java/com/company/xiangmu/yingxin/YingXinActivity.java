@@ -76,7 +76,7 @@ public class YingXinActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		sendPost("http://app.school.example:4567/luterm/m/v1/yingxin/getYingxinHomeData", null,
+		sendPost("http://app.campus.example:4567/luterm/m/v1/yingxin/getYingxinHomeData", null,
 				new BambooCallBackAdapter() {
 					public void onSuccess(ResponseInfo<String> response) {
 						String result = response.result;

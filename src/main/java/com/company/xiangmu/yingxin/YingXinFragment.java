@@ -70,7 +70,7 @@ public class YingXinFragment extends BaseFragment
 		params.addBodyParameter("start", "" + (miIndex - 1) * miPageSize);
 		params.addBodyParameter("limit", "" + miPageSize);
 		params.addBodyParameter("sort", "[{\"property\":\"pub_time\",\"direction\":\"DESC\"}]");
-		sendPost("http://app.school.example:4567/luterm/m/v1/yingxin/getYXListDataByCatagoryId", params,
+		sendPost("http://app.campus.example:4567/luterm/m/v1/yingxin/getYXListDataByCatagoryId", params,
 				new BambooCallBackAdapter(){
 					public void onSuccess(ResponseInfo<String> response) {
 					String reqJson = response.result;

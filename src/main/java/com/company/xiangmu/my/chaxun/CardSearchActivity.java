@@ -100,7 +100,7 @@ public class CardSearchActivity extends BaseActivity {
 
 	private void getData() {
 
-		sendPost("http://app.school.example:4567/luterm/m/v1/yikatong/queryAccountBalance", null, new BambooCallBackAdapter(){
+		sendPost("http://app.campus.example:4567/luterm/m/v1/yikatong/queryAccountBalance", null, new BambooCallBackAdapter(){
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {

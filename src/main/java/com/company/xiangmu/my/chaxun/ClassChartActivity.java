@@ -305,7 +305,7 @@ public class ClassChartActivity extends BaseActivity implements AdapterView.OnIt
 			}
 		}
 
-		sendPost("http://app.school.example:4567/luterm/m/v1/kingo/queryStudentSchedule", params, new BambooCallBackAdapter(){
+		sendPost("http://app.campus.example:4567/luterm/m/v1/kingo/queryStudentSchedule", params, new BambooCallBackAdapter(){
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {

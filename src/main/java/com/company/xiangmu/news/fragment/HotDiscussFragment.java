@@ -11,7 +11,7 @@ import com.company.xiangmu.base.BaseFragment;
 import com.company.xiangmu.news.adapter.HotDiscussAdapter;
 import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.news.tools.NewsHttpUrlManager;
-import com.company.xiangmu.news.xlistview.XListView;
+import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.views.LoadingDialog;

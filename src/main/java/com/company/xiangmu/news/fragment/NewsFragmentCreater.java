@@ -14,7 +14,7 @@ import com.company.xiangmu.news.NewsDetailActivity;
 import com.company.xiangmu.news.adapter.NewsListAdapter;
 import com.company.xiangmu.news.bean.MSimplePageModel;
 import com.company.xiangmu.news.tools.NewsHttpUrlManager;
-import com.company.xiangmu.news.xlistview.XListView;
+import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.HttpUtils;
@@ -239,7 +239,7 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 		xlvNewsList.setRefreshTime(simpleDataForMate.format(date)+"");
 	}
 	/* (non-Javadoc)
-	 * @see com.company.xiangmu.news.xlistview.XListView.IXListViewListener#onRefresh()
+	 * @see com.company.xiangmu.my.tools.XListView.IXListViewListener#onRefresh()
 	 */
 	@Override
 	public void onRefresh() {
@@ -250,7 +250,7 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 	}
 
 	/* (non-Javadoc)
-	 * @see com.company.xiangmu.news.xlistview.XListView.IXListViewListener#onLoadMore()
+	 * @see com.company.xiangmu.my.tools.XListView.IXListViewListener#onLoadMore()
 	 */
 	@Override
 	public void onLoadMore() {

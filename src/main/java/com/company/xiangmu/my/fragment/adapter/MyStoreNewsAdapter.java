@@ -74,7 +74,8 @@ public class MyStoreNewsAdapter extends BaseSwipeAdapter {
 		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				MColletionPageModel mColletionPageModel = (MColletionPageModel) getItem(position);
+				// 行会被复用，删除的是这一行当前显示的收藏
+				MColletionPageModel mColletionPageModel = (MColletionPageModel) arg0.getTag();
 				deleteItem(mColletionPageModel);
 				// The menu closes at once; the row leaves the list only when the server replies.
 				swipeLayout.close();
@@ -128,6 +129,7 @@ public class MyStoreNewsAdapter extends BaseSwipeAdapter {
 	@Override
 	public void fillValues(int position, View convertView) {
 		MColletionPageModel mColletionPageModel = (MColletionPageModel) getItem(position);
+		convertView.findViewById(R.id.ll_menu).setTag(mColletionPageModel);
 		// 标题
 		TextView tv_mystore_news_title = (TextView) convertView.findViewById(R.id.tv_mystore_news_title);
 		tv_mystore_news_title.setText(mColletionPageModel.page.article_title);

@@ -1,0 +1,14 @@
+package com.company.xiangmu.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	/**
+	 * dp换算成px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
