@@ -1,0 +1,61 @@
+package com.company.xiangmu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.company.school.R;
+import com.company.xiangmu.CampusTestCase;
+import com.company.xiangmu.base.BaseApplication;
+import com.company.xiangmu.ui.httputils.HttpTools;
+
+import org.junit.Test;
+
+/** H1 splash re-login and H2 first-run guide. */
+public class StartTest extends CampusTestCase {
+
+	@Test
+	public void splashLogsInWithSavedCredentialsAndLoadsTheAvatar() {
+		BaseApplication.userPic = null;
+		BaseApplication.savaUserNamePwd("20150101", "123456");
+		Activity splash = start(SplanshActivity.class, null);
+		Intent[] next = new Intent[1];
+		waitFor("the guide", () -> (next[0] = nextStarted(splash)) != null);
+		assertEquals(IsFirstActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(BaseApplication.getUserIsLogin());
+		assertNotNull(BaseApplication.userPic);
+		assertTrue(HttpTools.getInstance().getCookieStore().getCookies().toString().contains("JSESSIONID"));
+	}
+
+	@Test
+	public void splashWithoutSavedCredentialsGoesOnLoggedOut() {
+		Activity splash = start(SplanshActivity.class, null);
+		waitFor("the guide", () -> nextStarted(splash) != null);
+		assertFalse(BaseApplication.getUserIsLogin());
+		assertTrue(HttpTools.getInstance().getCookieStore().getCookies().isEmpty());
+	}
+
+	@Test
+	public void guideShowsThreePagesThenSwipingPastTheEdgeOpensHome() {
+		Activity guide = start(IsFirstActivity.class, null);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.slide_vp_viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(null, nextStarted(guide));
+		pager.beginFakeDrag();
+		pager.fakeDragBy(200);
+		pager.endFakeDrag();
+		assertEquals(HomePageActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+	}
+
+	@Test
+	public void guideIsSkippedAfterTheFirstRun() {
+		BaseApplication.setFirstLogin(false);
+		Activity guide = start(IsFirstActivity.class, null);
+		assertEquals(HomePageActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+	}
+}
