@@ -1016,10 +1016,8 @@ public class HomePageActivity extends BaseActivity implements
                 toActivity(ActivationActivity.class);
             }
         };
-        // Returning false leaves the long press unconsumed, so Android also delivers the normal
-        // click to onClick when the finger lifts. Both the long-press and the click handlers run
-        // for the same touch.
-        return false;
+        // 消费长按，松手时不再触发点击（否则同时打开该应用或第二个应用列表）
+        return true;
     }
 
     @Override
