@@ -49,7 +49,7 @@ public class FilUploads {
             String savepath ="";
             try {
                 savepath = new StringBuilder(BitmapHelp.getCacheRoot(context))
-                        .append(SystemClock.currentThreadTimeMillis()).append(".png").toString();
+                        .append(SystemClock.currentThreadTimeMillis()).append("_").append(i).append(".png").toString();
                 op = new FileOutputStream(savepath);
             } catch (Exception e1) {
                 e1.printStackTrace();
