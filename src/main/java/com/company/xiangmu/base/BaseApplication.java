@@ -86,6 +86,12 @@ public abstract class BaseApplication extends Application implements DealUnKnowE
 		return edit.commit();
 	}
 
+	/** 保存用户id，供"是否本人"的判断读取 */
+	public static boolean saveUserId(String id) {
+		edit.putString("id", id);
+		return edit.commit();
+	}
+
 	/** 按键获取保存的用户名或密码 */
 	public static String getUsetNamePwd(String key) {
 		return sharedPreferences.getString(key, "");

@@ -175,6 +175,7 @@ public class ActivationActivity extends BaseActivity {
 													if(jsonObject.getBoolean("success")){
 														BaseApplication.saveUserLogin(true);
 														mTSiteUser = GsonQuick.toObject(jsonObject.getString("data"),TSiteUser.class);
+														BaseApplication.saveUserId(mTSiteUser.id);
 														 new Thread() {
 														  	 @Override public void run() {
 														  		 DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -924,6 +924,7 @@ public class HomePageActivity extends BaseActivity implements
                             if (jsonObject.getBoolean("success")) {
                                 BaseApplication.saveUserLogin(true);
                                 mTSiteUser = GsonQuick.toObject(jsonObject.getString("data"), TSiteUser.class);
+                                BaseApplication.saveUserId(mTSiteUser.id);
                                 reFrushUI(mTSiteUser);
                             } else {
                                 show(jsonObject.getString("msg"));

@@ -74,6 +74,7 @@ public class SplanshActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(personalInfo.result);
                                 if (jsonObject.getBoolean("success")) {
                                     final TSiteUser mTSiteUser = GsonQuick.toObject(jsonObject.getString("data"), TSiteUser.class);
+                                    BaseApplication.saveUserId(mTSiteUser.id);
                                     new Thread() {
                                         public void run() {
                                             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.company.school.R;
+import com.company.xiangmu.base.BaseApplication;
 import com.company.xiangmu.bean.EntityWenDa;
+import com.company.xiangmu.my.MyQaActivity;
 import com.company.xiangmu.receiver.JPWenDaDetaiActivity;
 
 import java.util.List;
@@ -63,6 +65,10 @@ public class QaProfileTest extends QaTestCase {
 		Intent i = nextStarted(d);
 		assertEquals(TaWenDaActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("u1", i.getStringExtra("userId"));
+		// one's own avatar opens one's own Q&A (login keeps the user's id)
+		BaseApplication.saveUserId("u1");
+		rowView(d, R.id.wenda_lv_answer, 1).findViewById(R.id.item_detai_iv_img).performClick();
+		assertEquals(MyQaActivity.class.getName(), nextStarted(d).getComponent().getClassName());
 	}
 
 	@Test
