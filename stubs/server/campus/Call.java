@@ -176,11 +176,7 @@ public class Call {
 		p.addProperty("article_content", CampusServer.HOST + "/html/" + id);
 		p.addProperty("post_count", db.count("news.posts", "post_page_id", id));
 		JsonObject u = user();
-		boolean collected = false;
-		for (JsonObject c : db.where("my.collections", "c_id", id)) {
-			collected |= u != null && "page".equals(Db.str(c, "c_type")) && Db.str(u, "id").equals(Db.str(c, "related_user_id"));
-		}
-		p.addProperty("is_collected", collected ? 1 : 0);
+		p.addProperty("is_collected", u != null && MyApi.collection(db, u, "page", id) != null ? 1 : 0);
 		JsonObject cat = db.catagory(Db.str(row, "catagory", ""));
 		if (cat != null) {
 			p.addProperty("catagory_id", Db.str(cat, "id"));

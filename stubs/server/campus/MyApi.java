@@ -261,6 +261,43 @@ public class MyApi implements Api {
 		c.list(items);
 	}
 
+	/** The user's favourite of a page or question (my.collections, c_type "page" or "question"), or null. */
+	static JsonObject collection(Db db, JsonObject user, String type, String cId) {
+		for (JsonObject row : db.where("my.collections", "c_id", cId)) {
+			if (type.equals(Db.str(row, "c_type")) && Db.str(user, "id").equals(Db.str(row, "related_user_id"))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Keeps the user's favourite of an item, once. */
+	static void collect(Call c, JsonObject u, String type, String cId) {
+		if (collection(c.db, u, type, cId) != null) {
+			c.fail("已经收藏过了");
+			return;
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("id", c.db.newId("col"));
+		row.addProperty("c_id", cId);
+		row.addProperty("c_type", type);
+		row.addProperty("related_user_id", Db.str(u, "id"));
+		row.addProperty("create_time", Db.now());
+		c.db.insert("my.collections", row);
+		c.ok("收藏成功");
+	}
+
+	/** Drops the user's favourite of an item; notThere is the refusal when there is none. */
+	static void uncollect(Call c, JsonObject u, String type, String cId, String notThere) {
+		JsonObject row = collection(c.db, u, type, cId);
+		if (row == null) {
+			c.fail(notThere);
+		} else {
+			c.db.delete("my.collections", row);
+			c.ok("已取消收藏");
+		}
+	}
+
 	/** Removes one of the user's collections: id is the collection's id or the collected item's id. */
 	void deleteCollection(Call c) {
 		JsonObject u = c.requireUser();

@@ -170,16 +170,6 @@ public class NewsApi implements Api {
 		c.ok(zan ? "点赞成功" : "踩成功");
 	}
 
-	/** The user's favourite of a page (my.collections, c_type "page"), or null. */
-	static JsonObject collection(Db db, JsonObject user, String pageId) {
-		for (JsonObject row : db.where("my.collections", "c_id", pageId)) {
-			if ("page".equals(Db.str(row, "c_type")) && Db.str(user, "id").equals(Db.str(row, "related_user_id"))) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** c_id is the page. */
 	void collect(Call c) {
 		JsonObject u = c.requireUser();
@@ -189,32 +179,16 @@ public class NewsApi implements Api {
 		JsonObject page = c.db.page(c.param("c_id"));
 		if (page == null) {
 			c.fail("文章不存在");
-		} else if (collection(c.db, u, Db.str(page, "id")) != null) {
-			c.fail("已经收藏过了");
 		} else {
-			JsonObject row = new JsonObject();
-			row.addProperty("id", c.db.newId("col"));
-			row.addProperty("c_id", Db.str(page, "id"));
-			row.addProperty("c_type", "page");
-			row.addProperty("related_user_id", Db.str(u, "id"));
-			row.addProperty("create_time", Db.now());
-			c.db.insert("my.collections", row);
-			c.ok("收藏成功");
+			MyApi.collect(c, u, "page", Db.str(page, "id"));
 		}
 	}
 
 	/** pageid is the page (not the collection row). */
 	void removeCollect(Call c) {
 		JsonObject u = c.requireUser();
-		if (u == null) {
-			return;
-		}
-		JsonObject row = collection(c.db, u, c.param("pageid"));
-		if (row == null) {
-			c.fail("尚未收藏");
-		} else {
-			c.db.delete("my.collections", row);
-			c.ok("已取消收藏");
+		if (u != null) {
+			MyApi.uncollect(c, u, "page", c.param("pageid"), "尚未收藏");
 		}
 	}
 

@@ -134,31 +134,15 @@ public class QaApi implements Api {
 		String id = c.param("c_id");
 		if (c.db.find("qa.questions", "id", id) == null) {
 			c.fail("问题不存在");
-		} else if (collection(c.db, u, id) != null) {
-			c.fail("已经收藏过了");
 		} else {
-			JsonObject row = new JsonObject();
-			row.addProperty("id", c.db.newId("col"));
-			row.addProperty("c_id", id);
-			row.addProperty("c_type", "question");
-			row.addProperty("related_user_id", Db.str(u, "id"));
-			row.addProperty("create_time", Db.now());
-			c.db.insert("my.collections", row);
-			c.ok("收藏成功");
+			MyApi.collect(c, u, "question", id);
 		}
 	}
 
 	void removeCollect(Call c) {
 		JsonObject u = c.requireUser();
-		if (u == null) {
-			return;
-		}
-		JsonObject row = collection(c.db, u, c.param("questionid"));
-		if (row == null) {
-			c.fail("还没有收藏这个问题");
-		} else {
-			c.db.delete("my.collections", row);
-			c.ok("已取消收藏");
+		if (u != null) {
+			MyApi.uncollect(c, u, "question", c.param("questionid"), "还没有收藏这个问题");
 		}
 	}
 
@@ -251,7 +235,7 @@ public class QaApi implements Api {
 		q.addProperty("related_topic_name", topic == null ? "" : Db.str(topic, "type_name"));
 		q.addProperty("answer_count", c.db.count("qa.answers", "question_id", Db.str(row, "id")));
 		JsonObject u = c.user();
-		q.addProperty("is_collected", u == null ? 0 : collection(c.db, u, Db.str(row, "id")) != null ? 1 : 2);
+		q.addProperty("is_collected", u == null ? 0 : MyApi.collection(c.db, u, "question", Db.str(row, "id")) != null ? 1 : 2);
 		if (!q.has("images")) {
 			q.add("images", new JsonArray());
 		}
@@ -318,15 +302,6 @@ public class QaApi implements Api {
 	}
 
 	// ---- internals
-
-	private static JsonObject collection(Db db, JsonObject user, String questionId) {
-		for (JsonObject row : db.where("my.collections", "c_id", questionId)) {
-			if ("question".equals(Db.str(row, "c_type")) && Db.str(user, "id").equals(Db.str(row, "related_user_id"))) {
-				return row;
-			}
-		}
-		return null;
-	}
 
 	/** The "images" param (a JSON array of uploaded addresses) as image rows; null after replying when it is not such an array. */
 	private static JsonArray images(Call c) {
