@@ -1,11 +1,18 @@
 package com.company.xiangmu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import campus.CampusServer;
 
@@ -27,7 +34,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the job tests: the app runs under Robolectric with its own Application, against the campus
@@ -85,6 +94,12 @@ public abstract class CampusTestCase {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
+	/** The class name of the next screen that from has started, or null. */
+	protected static String startedClass(Activity from) {
+		Intent i = nextStarted(from);
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
 	/** Starts the screen that from has asked for, with the intent it gave. */
 	@SuppressWarnings("unchecked")
 	protected Activity startNext(Activity from) throws ClassNotFoundException {
@@ -93,6 +108,59 @@ public abstract class CampusTestCase {
 			fail(from.getClass().getSimpleName() + " started no screen");
 		}
 		return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+	}
+
+	/** An intent for the screen with these string extras (name, value, name, value, ...). */
+	protected static Intent intent(Class<?> screen, String... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int k = 0; k < extras.length; k += 2) {
+			i.putExtra(extras[k], extras[k + 1]);
+		}
+		return i;
+	}
+
+	/** The text of the TextView with this id on the screen. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id inside v (a row, a page). */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the latest toast. */
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The list's own adapter (its data), inside the header and footer rows that an XListView adds. */
+	protected static ListAdapter data(ListView lv) {
+		ListAdapter ad = lv.getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	/** The row view of item i (the list's header rows not counted), as the list builds it. */
+	protected static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** Taps item i (the list's header rows not counted). */
+	protected static void tapRow(ListView lv, int i) {
+		int pos = i + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
+	}
+
+	/** The XListView's "load more" footer text. */
+	protected static View footer(ListView lv) {
+		ListAdapter ad = lv.getAdapter();
+		return ((ViewGroup) ad.getView(ad.getCount() - 1, null, lv)).getChildAt(0);
+	}
+
+	/** A tap on the footer, as the user asks for the next page. */
+	protected static void loadMore(ListView lv) {
+		assertEquals(View.VISIBLE, footer(lv).getVisibility());
+		footer(lv).performClick();
 	}
 
 	/** Logs in through the app's own client and keeps name and password as the login screen does. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,14 +35,6 @@ public abstract class MyTestCase extends CampusTestCase {
 
 	protected static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Does the action, then waits for the toast it brings (how the screens answer) and gives its text. */
@@ -77,28 +68,17 @@ public abstract class MyTestCase extends CampusTestCase {
 	protected static ListAdapter rows(Activity a, int containerId, int listId, int count) {
 		waitFor(count + " rows", () -> {
 			ListView lv = shownList(a, containerId, listId);
-			return lv != null && lv.getAdapter() != null && adapterOf(lv).getCount() == count;
+			return lv != null && lv.getAdapter() != null && data(lv).getCount() == count;
 		});
-		return adapterOf(shownList(a, containerId, listId));
-	}
-
-	protected static ListAdapter adapterOf(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+		return data(shownList(a, containerId, listId));
 	}
 
 	protected static View row(Activity a, int containerId, int listId, int i) {
-		return adapterOf(shownList(a, containerId, listId)).getView(i, null, shownList(a, containerId, listId));
+		return row(shownList(a, containerId, listId), i);
 	}
 
 	protected static void tapRow(Activity a, int containerId, int listId, int i) {
 		tapRow(shownList(a, containerId, listId), i);
-	}
-
-	/** Taps item i of the list (its header rows not counted). */
-	protected static void tapRow(ListView lv, int i) {
-		int pos = i + lv.getHeaderViewsCount();
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 	}
 
 	/** Taps a tab and lets the fragment transaction run. */

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Q1 the query hub, Q2 grades, Q3 card balance, Q4 card transactions, Q5 the timetable: each for the logged-in student. */
 public class QueryTest extends MyTestCase {
 
-	private static String cell(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Picks a date in the picker that the date label opens. */
 	private static void pickDate(Activity a, int labelId, int year, int month0, int day) {
 		tap(a, labelId);
@@ -70,14 +66,14 @@ public class QueryTest extends MyTestCase {
 		Activity grades = start(GradeDetailActivity.class, i);
 		ListAdapter total = rows(grades, R.id.gradeDetail_fl_content, R.id.grade_lv_total, 2);
 		View required = total.getView(0, null, null);
-		assertEquals("必修", cell(required, R.id.item_tradeDetail_tv_1));
-		assertEquals("5", cell(required, R.id.item_tradeDetail_tv_2));
-		assertEquals("0", cell(total.getView(1, null, null), R.id.item_tradeDetail_tv_2));
+		assertEquals("必修", text(required, R.id.item_tradeDetail_tv_1));
+		assertEquals("5", text(required, R.id.item_tradeDetail_tv_2));
+		assertEquals("0", text(total.getView(1, null, null), R.id.item_tradeDetail_tv_2));
 		showTab(grades, R.id.gradeDetail_rb_detail);
 		ListAdapter detail = rows(grades, R.id.gradeDetail_fl_content, R.id.grade_lv_detail, 3);
 		View failed = detail.getView(2, null, null);
-		assertEquals("音乐欣赏", cell(failed, R.id.item_tradeDetail_tv_1));
-		assertEquals("55", cell(failed, R.id.item_tradeDetail_tv_3));
+		assertEquals("音乐欣赏", text(failed, R.id.item_tradeDetail_tv_1));
+		assertEquals("55", text(failed, R.id.item_tradeDetail_tv_3));
 		assertEquals(0xffee0000, ((TextView) failed.findViewById(R.id.item_tradeDetail_tv_3)).getCurrentTextColor());
 		assertEquals(0xff00ee00, ((TextView) detail.getView(0, null, null).findViewById(R.id.item_tradeDetail_tv_3)).getCurrentTextColor());
 	}
@@ -116,16 +112,16 @@ public class QueryTest extends MyTestCase {
 		Activity trades = start(CardDetailActivity.class, i);
 		assertEquals("查询日期:2015-09-01至2015-09-02", text(trades, R.id.cardDetail_tv_seatchTime));
 		ListAdapter total = rows(trades, R.id.cardDetail_fl_content, R.id.tradeTotal_lv_total, 3);
-		assertEquals("第一食堂", cell(total.getView(0, null, null), R.id.item_tradeDetail_tv_1));
-		assertEquals("-14.5", cell(total.getView(0, null, null), R.id.item_tradeDetail_tv_2));
-		assertEquals("+100.0", cell(total.getView(2, null, null), R.id.item_tradeDetail_tv_2));
+		assertEquals("第一食堂", text(total.getView(0, null, null), R.id.item_tradeDetail_tv_1));
+		assertEquals("-14.5", text(total.getView(0, null, null), R.id.item_tradeDetail_tv_2));
+		assertEquals("+100.0", text(total.getView(2, null, null), R.id.item_tradeDetail_tv_2));
 		showTab(trades, R.id.cardDetail_rb_detail);
 		ListAdapter detail = rows(trades, R.id.cardDetail_fl_content, R.id.tradedetail_lv_detail, 4);
 		View newest = detail.getView(0, null, null);
-		assertEquals("2015-09-02 18:00:00", cell(newest, R.id.item_tradeDetail_tv_1));
-		assertEquals("一食堂2号机", cell(newest, R.id.item_tradeDetail_tv_2));
-		assertEquals("-8.0", cell(newest, R.id.item_tradeDetail_tv_3));
-		assertEquals("173.5", cell(newest, R.id.item_tradeDetail_tv_4));
+		assertEquals("2015-09-02 18:00:00", text(newest, R.id.item_tradeDetail_tv_1));
+		assertEquals("一食堂2号机", text(newest, R.id.item_tradeDetail_tv_2));
+		assertEquals("-8.0", text(newest, R.id.item_tradeDetail_tv_3));
+		assertEquals("173.5", text(newest, R.id.item_tradeDetail_tv_4));
 	}
 
 	/** The timetable as the home drawer opens it: outside the term it says so, then a week is picked. */

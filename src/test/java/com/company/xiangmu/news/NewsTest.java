@@ -12,10 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +27,6 @@ import com.company.xiangmu.ui.httputils.HttpTools;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** News jobs N1-N8 against the campus server stand-in. */
@@ -218,14 +214,6 @@ public class NewsTest extends CampusTestCase {
 
 	// ---- helpers
 
-	public static Intent intent(Class<?> screen, String... extras) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return i;
-	}
-
 	public static JsonObject post(String id, String page, String user, String time) {
 		JsonObject p = new JsonObject();
 		p.addProperty("post_id", id);
@@ -238,36 +226,8 @@ public class NewsTest extends CampusTestCase {
 		return p;
 	}
 
-	/** The list's own adapter, inside the XListView's header and footer. */
-	public static BaseAdapter data(ListView l) {
-		ListAdapter a = l.getAdapter();
-		return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
-	/** Row i of the list's data, as the list builds it. */
-	public static View row(ListView l, int i) {
-		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-	}
-
-	/** The XListView's "load more" footer text. */
-	public static View footer(ListView l) {
-		ListAdapter a = l.getAdapter();
-		return ((ViewGroup) a.getView(a.getCount() - 1, null, l)).getChildAt(0);
-	}
-
-	/** A tap on the footer, as the user asks for the next page. */
-	public static void loadMore(ListView l) {
-		assertEquals(View.VISIBLE, footer(l).getVisibility());
-		footer(l).performClick();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static boolean nextIs(Activity from, Class<?> screen) {
-		Intent i = nextStarted(from);
-		return i != null && screen.getName().equals(i.getComponent().getClassName());
+	private static boolean nextIs(Activity from, Class<?> screen) {
+		return screen.getName().equals(startedClass(from));
 	}
 
 	private static ListView tabList(NewsListActivity a, int tab) {

@@ -1,10 +1,5 @@
 package com.company.xiangmu.shoolYard;
 
-import static com.company.xiangmu.news.NewsTest.data;
-import static com.company.xiangmu.news.NewsTest.intent;
-import static com.company.xiangmu.news.NewsTest.loadMore;
-import static com.company.xiangmu.news.NewsTest.row;
-import static com.company.xiangmu.news.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Campus jobs C1-C6 against the campus server stand-in. */
 public class ShoolYardTest extends CampusTestCase {
@@ -181,10 +175,6 @@ public class ShoolYardTest extends CampusTestCase {
 	}
 
 	// ---- helpers
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	/** The user scrolls to the end of the grid and pulls up from there. */
 	private static void pullUp(PullToRefreshGridView grid) {

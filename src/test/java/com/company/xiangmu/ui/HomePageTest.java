@@ -65,11 +65,6 @@ public class HomePageTest extends CampusTestCase {
 		return start(HomePageActivity.class, null);
 	}
 
-	private static String startedClass(Activity from) {
-		Intent i = nextStarted(from);
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	@Test
 	public void tutorialStepsThroughFourPicturesOnTheFirstRunOnly() {
 		Activity home = home();

@@ -20,10 +20,6 @@ import org.junit.Test;
 /** V1: the picture viewer as a gallery opens it (pictures, "description,time" each, the tapped index). */
 public class OpenPicTest extends CampusTestCase {
 
-	private static String text(OpenPicActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void viewerCountsSwipesShowsThePictureAndClosesOnTap() {
 		String files = "http://app.campus.example:4567/files/";

@@ -48,14 +48,6 @@ public class QaDetailTest extends QaTestCase {
 		return d;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void questionShowsWithItsAnswersNewestFirstTenAPage() {
 		for (int i = 0; i < 11; i++) {

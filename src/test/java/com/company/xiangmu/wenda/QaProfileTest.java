@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.company.school.R;
 import com.company.xiangmu.base.BaseApplication;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** W11: another user's Q&A profile with their questions and answers. */
 public class QaProfileTest extends QaTestCase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void authorsProfileListsTheirQuestionsAndAnswersButNotTheAnonymousOnes() {

@@ -21,10 +21,6 @@ import org.junit.Test;
 /** T1-T2: the notices, from the campus home's "tongzhi" tile. */
 public class TongZhiTest extends CampusTestCase {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void noticeListPagesByTenRefreshesAndOpensANotice() throws Exception {
 		ShoolYardListAllActivity campus = start(ShoolYardListAllActivity.class, null);
