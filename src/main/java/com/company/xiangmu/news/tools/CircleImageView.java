@@ -1,17 +1,12 @@
 package com.company.xiangmu.news.tools;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * 圆形头像：按View的内切圆裁剪后再画图片
+ * 圆形头像，由de.hdodenhof的CircleImageView画圆
  */
-public class CircleImageView extends ImageView {
-
-	private final Path mPath = new Path();
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -23,15 +18,5 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		mPath.reset();
-		mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(mPath);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
