@@ -39,6 +39,7 @@ public class BitmapUtils {
 		ImageLoader.getInstance().displayImage(uri, container, options()
 				.showImageOnLoading(loadingImage)
 				.showImageOnFail(loadFailedImage)
+				.showImageForEmptyUri(loadFailedImage)
 				.bitmapConfig(bitmapConfig)
 				.build());
 	}
@@ -46,6 +47,7 @@ public class BitmapUtils {
 	public void display(ImageView container, String uri, BitmapDisplayConfig displayConfig) {
 		ImageLoader.getInstance().displayImage(uri, container, options()
 				.showImageOnFail(displayConfig.getLoadFailedDrawable())
+				.showImageForEmptyUri(displayConfig.getLoadFailedDrawable())
 				.build());
 	}
 

@@ -113,6 +113,8 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 		dialog.show();
 		RequestParams params  = new RequestParams();
 		params.addQueryStringParameter("userid", pageid);
+		params.addQueryStringParameter("start", start+"");
+		params.addQueryStringParameter("limit", limit+"");
 		sendPost(NewsHttpUrlManager.getOtherDiscuss(), params, new BambooCallBackAdapter(){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -33,7 +33,7 @@ import com.company.xiangmu.my.MyExplorerActivity;
 import com.company.xiangmu.my.MyNewsActivity;
 import com.company.xiangmu.my.MyQaActivity;
 import com.company.xiangmu.my.MyStoreActivity;
-import com.company.xiangmu.my.SelfPageEditActivity;
+import com.company.xiangmu.my.SelfPageActivity;
 import com.company.xiangmu.my.SettingActivity;
 import com.company.xiangmu.my.bean.TSiteUser;
 import com.company.xiangmu.my.chaxun.ClassChartActivity;
@@ -680,7 +680,7 @@ public class HomePageActivity extends BaseActivity implements
                     @Override
                     public void logSucess() {
                         // 登录成功
-                        toActivity(SelfPageEditActivity.class);
+                        toActivity(SelfPageActivity.class);
                     }
 
                     @Override
@@ -887,7 +887,7 @@ public class HomePageActivity extends BaseActivity implements
             isLogin = true;
             mLeftMenu.closeMenu();
             if (leftCenterMenu.isOpen()) {
-                leftCenterMenu.close(true);
+                leftCenterMenu.close(false);
             }
             // The current arc button is hidden, not removed. getUserApp then builds a fresh button
             // and menu through message 2.
@@ -897,7 +897,7 @@ public class HomePageActivity extends BaseActivity implements
             //如果更换了图片
             mLeftMenu.closeMenu();
             if (leftCenterMenu.isOpen()) {
-                leftCenterMenu.close(true);
+                leftCenterMenu.close(false);
             }
             leftCenterButton.setVisibility(View.GONE);
             getUserApp();

@@ -76,6 +76,7 @@ public class IsFirstActivity extends BaseActivity {
     	@Override
     	public void onPageScrolled(int arg0, float arg1, int arg2) {
     		if (isScroling == 1 && arg1 == 0.0f) {
+				isScroling = 0;
 				toActivity(HomePageActivity.class);
 			}
     	}

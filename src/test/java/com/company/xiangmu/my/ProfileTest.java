@@ -33,18 +33,31 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** M5 the personal page, M6 edit nickname, gender and avatar, M7 edit the signature. */
 public class ProfileTest extends MyTestCase {
 
-	/** The edit screen as the home drawer's header opens it, once it shows the profile. */
-	private Activity editScreen() {
-		Activity edit = start(SelfPageEditActivity.class, null);
+	/** The personal page as the home drawer's header opens it, once it shows the profile. */
+	private Activity selfPage(Activity home) {
+		tap(home, R.id.rl_toselfpage);
+		Activity self = start(SelfPageActivity.class, waitStarted(home, SelfPageActivity.class));
+		waitFor("the profile", () -> "张三".equals(text(self, R.id.tv_nikename)));
+		return self;
+	}
+
+	/** The edit screen as the personal page's head opens it, once it shows the profile. */
+	private Activity editScreen(Activity home) {
+		Activity self = selfPage(home);
+		tap(self, R.id.rl_self_head);
+		Activity edit = start(SelfPageEditActivity.class, waitStarted(self, SelfPageEditActivity.class));
 		waitFor("the profile", () -> "张三".equals(text(edit, R.id.tv_edit_tv_user_name)));
 		return edit;
+	}
+
+	private Activity editScreen() {
+		return editScreen(start(HomePageActivity.class, null));
 	}
 
 	@Test
 	public void personalPageShowsTheProfileAndLeadsToTheMyScreens() {
 		login("20150101", "123456");
-		Activity self = start(SelfPageActivity.class, null);
-		waitFor("the profile", () -> "张三".equals(text(self, R.id.tv_nikename)));
+		Activity self = selfPage(start(HomePageActivity.class, null));
 		assertEquals("20150101", text(self, R.id.tv_shoolnumber));
 		assertEquals("好好学习，天天向上", text(self, R.id.tv_autograph));
 		tap(self, R.id.rl_self_head);
@@ -87,7 +100,7 @@ public class ProfileTest extends MyTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		login("20150101", "123456");
 		Activity home = start(HomePageActivity.class, null);
-		Activity edit = editScreen();
+		Activity edit = editScreen(home);
 		tap(edit, R.id.rl_self_title);
 		ShadowDialog.getLatestDialog().findViewById(R.id.msg_alert__tv_xiangce).performClick();
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;

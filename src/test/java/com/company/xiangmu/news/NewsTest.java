@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +27,16 @@ import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.ui.httputils.HttpTools;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** News jobs N1-N8 against the campus server stand-in. */
 public class NewsTest extends CampusTestCase {
 
-	/** N1, N2: the category tabs; "热点" lists the most read pages, a category pages by 10, a row opens its article. */
+	/** N1, N2: the category tabs; "热点" lists the most read pages, a category pages by 10, a row opens its article, a tab shown again starts at its first page. */
 	@Test
 	public void tabsHotNewsAndPagedCategory() throws Exception {
 		NewsListActivity a = start(NewsListActivity.class, null);
@@ -57,6 +61,13 @@ public class NewsTest extends CampusTestCase {
 		assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("n12", open.getStringExtra("pageid"));
 		assertEquals("实验楼正式启用", open.getStringExtra("pagename"));
+
+		pager.setCurrentItem(3, false); // two tabs away, the pager lets the tab's view go
+		waitFor("tab 1 let go", () -> tabList(a, 1) != news);
+		pager.setCurrentItem(1, false);
+		waitFor("tab 1 again", () -> tabList(a, 1) != null && data(tabList(a, 1)).getCount() > 0);
+		assertEquals(10, data(tabList(a, 1)).getCount()); // the first page, not the last
+		assertEquals(View.VISIBLE, footer(tabList(a, 1)).getVisibility());
 	}
 
 	/** N3: the article in the WebView, a long title cut to 7, and its comments newest first, paged by 10. */
@@ -198,18 +209,29 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("他人信息", user.getStringExtra("pagename"));
 	}
 
-	/** N8: a user's page: their name and signature, their comments with the article of each, a row opens it. */
+	/** N8: a user's page: their name and signature, their comments with the article of each, paged by 10, a row opens it. */
 	@Test
 	public void aUsersComments() {
+		for (int i = 10; i < 21; i++) {
+			server.db.insert("news.posts", post("x" + i, "c1", "u2", "2015-08-" + i + " 10:00:00"));
+		}
 		login("20150101", "123456");
 		OtherDiscussActivity a = start(OtherDiscussActivity.class, intent(OtherDiscussActivity.class, "pageid", "u2", "pagename", "他人信息"));
 		ListView list = (ListView) a.findViewById(R.id.xl_other_discussdetail);
-		waitFor("comments", () -> data(list).getCount() == 2);
+		waitFor("comments", () -> data(list).getCount() == 10);
 		assertEquals("李四", text(a, R.id.tv_other_nikename));
 		assertEquals("Hello campus", text(a, R.id.tv_other_qianming));
 		assertEquals("实验楼正式启用", ((TextView) row(list, 0).findViewById(R.id.tv_other_realcontent)).getText().toString());
 		list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
 		assertEquals("n1", nextStarted(a).getStringExtra("pageid"));
+		loadMore(list);
+		waitFor("the second page", () -> data(list).getCount() >= 13);
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < data(list).getCount(); i++) {
+			shown.add(((MUserPostModel) data(list).getItem(i)).post_id);
+		}
+		assertEquals(13, data(list).getCount()); // each comment once
+		assertEquals(13, shown.size());
 	}
 
 	// ---- helpers
@@ -230,9 +252,10 @@ public class NewsTest extends CampusTestCase {
 		return screen.getName().equals(startedClass(from));
 	}
 
+	/** The list of a category tab, or null while the pager holds no view for it. */
 	private static ListView tabList(NewsListActivity a, int tab) {
-		return (ListView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + tab)
-				.getView().findViewById(R.id.xl_newslist);
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_pager + ":" + tab);
+		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.xl_newslist);
 	}
 
 	private static ListView tabList(ViewGroup content, int i) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.company.xiangmu.ui.bean.TSiteApps;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,9 +95,12 @@ public class AppStoreTest extends CampusTestCase {
 	@Test
 	public void installAndUninstallChangeTheListTheServerAndTheHomeArc() {
 		login("20150102", "654321");
-		Activity home = start(HomePageActivity.class, null);
+		HomePageActivity home = start(HomePageActivity.class, null);
 		waitFor("the arc", () -> HomePageTest.tags(home).equals("[quanzi, null, null, null, null]"));
-		ActivityController<AppStoreActivity> c = Robolectric.buildActivity(AppStoreActivity.class, storeIntent("ce")).setup();
+		home.toggleMenu(null); // the drawer, then 我的应用
+		home.findViewById(R.id.rl_my_app).performClick();
+		waitFor("the store", () -> shadowOf(home).peekNextStartedActivity() != null);
+		ActivityController<AppStoreActivity> c = Robolectric.buildActivity(AppStoreActivity.class, nextStarted(home)).setup();
 		Activity store = c.get();
 		waitFor("the apps", () -> list(store).getAdapter().getCount() == 6);
 
@@ -108,7 +113,9 @@ public class AppStoreTest extends CampusTestCase {
 		assertFalse(held("u2", "quick_launch").contains(new JsonPrimitive("quanzi")));
 
 		c.pause().stop().destroy(); // Back: the home page rebuilds its arc
-		waitFor("the new arc", () -> HomePageTest.tags(home).equals("[null, null, null, null, null]"));
+		waitFor("the new arc", () -> HomePageTest.tags(home).contains("[null, null, null, null, null"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the arcs' animations end
+		assertEquals("[null, null, null, null, null]", HomePageTest.tags(home)); // no button of the old arc is left
 	}
 
 	@Test

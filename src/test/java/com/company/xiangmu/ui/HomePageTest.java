@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -159,10 +160,13 @@ public class HomePageTest extends CampusTestCase {
 		assertEquals("", ((TextView) out.findViewById(R.id.self_tv_name)).getText().toString());
 
 		login("20150101", "123456");
+		server.db.user("u1").addProperty("user_avatar", ""); // no picture, as after registering
 		Activity in = home();
 		TextView name = (TextView) in.findViewById(R.id.self_tv_name);
 		waitFor("the profile", () -> name.getText().length() > 0);
 		assertEquals("张三", name.getText().toString());
+		ImageView avatar = (ImageView) in.findViewById(R.id.self_iv_roundImage);
+		assertEquals(R.drawable.default_img, shadowOf(avatar.getDrawable()).getCreatedFromResId()); // the load-failed image
 		assertEquals("20150101", ((TextView) in.findViewById(R.id.self_tv_no)).getText().toString());
 		assertEquals("好好学习，天天向上", ((TextView) in.findViewById(R.id.self_tv_signName)).getText().toString());
 		assertEquals(View.GONE, in.findViewById(R.id.self_tv_login).getVisibility());

@@ -3,11 +3,13 @@ package com.company.xiangmu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.company.school.R;
 import com.company.xiangmu.CampusTestCase;
@@ -16,7 +18,7 @@ import com.company.xiangmu.ui.httputils.HttpTools;
 
 import org.junit.Test;
 
-/** H1 splash re-login and H2 first-run guide. */
+/** H1 splash re-login, H2 first-run guide and the H3 tutorial on the home page it opens. */
 public class StartTest extends CampusTestCase {
 
 	@Test
@@ -41,15 +43,21 @@ public class StartTest extends CampusTestCase {
 	}
 
 	@Test
-	public void guideShowsThreePagesThenSwipingPastTheEdgeOpensHome() {
+	public void guideShowsThreePagesThenSwipingPastTheLastOpensHomeOnce() {
 		Activity guide = start(IsFirstActivity.class, null);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.slide_vp_viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2, false);
 		assertEquals(null, nextStarted(guide));
 		pager.beginFakeDrag();
-		pager.fakeDragBy(200);
+		for (int i = 0; i < 5; i++) { // one drag, several moves
+			pager.fakeDragBy(-40);
+		}
 		pager.endFakeDrag();
-		assertEquals(HomePageActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+		Intent home = nextStarted(guide);
+		assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+		assertNull(nextStarted(guide));
+		assertEquals(View.VISIBLE, start(HomePageActivity.class, home).findViewById(R.id.rl_first_show).getVisibility());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,6 +65,13 @@ public class QaAskTest extends QaTestCase {
 		new Instrumentation().callActivityOnNewIntent(wen, nextStarted(picker));
 	}
 
+	/** Whether the view has its width, whole within the window's. */
+	private static boolean onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return v.getWidth() > 0 && at[0] + v.getWidth() <= v.getRootView().getWidth();
+	}
+
 	@Test
 	public void askedQuestionWithPicturesShowsInItsTopicAndInMyQuestions() throws Exception {
 		login("20150101", "123456");
@@ -79,6 +87,11 @@ public class QaAskTest extends QaTestCase {
 		assertEquals("最多选择三张图片", ShadowToast.getTextOfLatestToast());
 		thumbs.getChildAt(1).findViewById(R.id.addPic_iv_del).performClick();
 		assertEquals(2, thumbs.getChildCount());
+		View add = wen.findViewById(R.id.wen_iv_addImage);
+		waitFor("the layout", () -> !thumbs.isLayoutRequested());
+		assertTrue(onScreen(thumbs.getChildAt(0).findViewById(R.id.addPic_iv_pic)));
+		assertTrue(onScreen(thumbs.getChildAt(1).findViewById(R.id.addPic_iv_pic)));
+		assertTrue(onScreen(add));
 		wen.findViewById(R.id.ttvl_rightTabButton).performClick();
 		Intent[] next = new Intent[1];
 		waitFor("the topic's list", () -> (next[0] = nextStarted(wen)) != null);

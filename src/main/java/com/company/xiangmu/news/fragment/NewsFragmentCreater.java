@@ -75,8 +75,9 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 		View view = inflater.inflate(R.layout.fragment_news_list, container, false);
 		xlvNewsList=(XListView)view.findViewById(R.id.xl_newslist);
 		
-		// Empties the lists when the view is rebuilt on the same instance, so the new adapter does
-		// not receive rows from before.
+		// Empties the lists and goes back to the first page when the view is rebuilt on the same
+		// instance, so the new adapter does not receive rows from before.
+		start=0;
 		if (arrMs.size()!=0) {
 			arrMs.clear();
 		}
