@@ -59,7 +59,6 @@ public class CampusServer {
 
 	public void start(int port) throws Exception {
 		reset();
-		registerApis();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -70,11 +69,12 @@ public class CampusServer {
 		http.stop(0);
 	}
 
-	/** Back to the seed: data reloaded, sessions and uploads dropped. */
+	/** Back to the seed: data reloaded, sessions and uploads dropped, each endpoint its own handler again. */
 	public synchronized void reset() throws IOException {
 		db.load(seedPath);
 		sessions.clear();
 		files.clear();
+		registerApis();
 		for (JsonObject img : db.rows("images")) {
 			String[] size = Db.str(img, "size", "120x120").split("x");
 			files.put(Db.str(img, "name"), png(Integer.parseInt(size[0]), Integer.parseInt(size[1]),

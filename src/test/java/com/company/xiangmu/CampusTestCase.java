@@ -66,6 +66,18 @@ public abstract class CampusTestCase {
 		}
 	}
 
+	/** Until the next test, the server answers path with success false and this msg. */
+	protected void refuse(String path, String msg) {
+		server.on(path, c -> c.fail(msg));
+	}
+
+	/** Until the next test, path fails as a broken network does: an HTTP error status, no reply body. */
+	protected void cutOff(String path) {
+		server.on(path, c -> {
+			throw new java.io.IOException("cut off by the test");
+		});
+	}
+
 	/** Runs the main looper, its clock going on with the real one, until cond holds; fails after 10 s. */
 	protected static void waitFor(String what, BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 10000;
