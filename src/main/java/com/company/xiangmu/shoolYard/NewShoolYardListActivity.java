@@ -85,13 +85,13 @@ public class NewShoolYardListActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						
+						// Dismissed for every reply, also for success false or no items.
+						dialog.dismiss();
 						try {
 							JSONObject nObject = new JSONObject(responseInfo.result);
 							LogUtils.i(responseInfo.result);
 							// Only a response flagged as successful is parsed; a JSONException,
-							// such as a missing key, is caught below, where the dialog is
-							// dismissed.
+							// such as a missing key, is caught below.
 							if (nObject.getBoolean("success")) {
 								shoolYardList = (ArrayList<MSimplePageModel>) GsonQuick
 										.toList(nObject.getString("items"),
@@ -154,7 +154,14 @@ public class NewShoolYardListActivity extends BaseActivity {
 										fragmentsList.add(activityfragment2);
 										fragmentsList.add(activityfragment3);
 
-									} 
+									} else {
+										// More than 21 items: a page for each seven, the last one
+										// holding the remainder.
+										for (int i = 0; i < shoolYardList.size(); i += 7) {
+											fragmentsList.add(ShoolYardFragmentCreater.newInstance(0, new ArrayList<MSimplePageModel>(
+													shoolYardList.subList(i, Math.min(i + 7, shoolYardList.size())))));
+										}
+									}
 									
 									// Dots are built after fragmentsList is filled, because their
 									// count is read from its size.
@@ -163,12 +170,10 @@ public class NewShoolYardListActivity extends BaseActivity {
 									mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragmentsList);
 									vp_shoolyard_foot.setAdapter(mAdapter);
 									vp_shoolyard_foot.setOnPageChangeListener(new AdPageChangeListener());
-									dialog.dismiss();
 								}
 
 							}
 						} catch (JSONException e) {
-							dialog.dismiss();
 							e.printStackTrace();
 						}
 					}

@@ -16,6 +16,7 @@ import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -106,6 +107,12 @@ public class OrganizationActivity extends BaseActivity implements
 		sendPost(NewsHttpUrlManager.getShoolYardHomeListDetail(), params,
 				new BambooCallBackAdapter() {
 					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						dialog.dismiss();
+					}
+
+					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						try {
@@ -187,8 +194,8 @@ public class OrganizationActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// Advances by one page: 0, 10, 20 and so on.
-		start += limit;
+		// Starts after the items shown, 0, 10, 20 and so on, so a page that failed is asked for again.
+		start = arrMsAll.size();
 		sendToServer();
 		onLoad();
 	}

@@ -54,7 +54,7 @@ public class OrganizationDetailActivity extends BaseActivity implements XListVie
 	private View headView;  //头布局 、
 	private HttpUtils http = new HttpUtils();
 	
-	private static String pageid;  //传来的pageid 
+	private String pageid;  //传来的pageid 
 	private static int limit = 10;
 	private int start = 0;
 	private TextView tv_discuss;  //我要评论
@@ -79,8 +79,7 @@ public class OrganizationDetailActivity extends BaseActivity implements XListVie
 		super.initView();
 
 		Intent intent = getIntent(); //或取intent 值
-		// pageid is static, so every instance of this screen shares one value, and the latest
-		// initView or onNewIntent call sets it.
+		// Each instance keeps its own pageid; onNewIntent replaces it.
 		pageid = intent.getStringExtra("pageid").isEmpty()?"":intent.getStringExtra("pageid");  //传来的pageid 
 		pagename = intent.getStringExtra("pagename").isEmpty()?"":intent.getStringExtra("pagename");
 		// Names of 7 or more characters are cut to the first 7 characters plus "...". A
@@ -244,6 +243,7 @@ public class OrganizationDetailActivity extends BaseActivity implements XListVie
 		pageid = intent.getStringExtra("pageid").isEmpty()?"":intent.getStringExtra("pageid");  //传来的pageid 
 		arrMSimplePageModel.clear();
 		arrMSimplePageModelAll.clear();
+		arrMUserPostModelAll.clear();
 		newsDetailHeadPost();   //获取数据 头部
 	}
 	

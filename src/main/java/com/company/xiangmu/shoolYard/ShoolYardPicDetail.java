@@ -14,6 +14,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -82,6 +83,13 @@ public class ShoolYardPicDetail extends BaseActivity {
         smp.addQueryStringParameter("gallery_id", gallery_id);
 		LogUtils.i("xiaoyuan:"+gallery_id  );
         sendPost(NewsHttpUrlManager.getShoolYardPicListDetail(), smp, new BambooCallBackAdapter(){
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				// Ends the pull, so the user can pull for the same page again.
+				gv_shoolpiclist.onRefreshComplete();
+			}
+
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The refresh indicator is stopped before parsing, so it ends even when the JSON

@@ -15,6 +15,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -86,6 +87,13 @@ public class ShoolYardPicList extends BaseActivity implements AdapterView.OnItem
 
 		params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]"); // 按创建时间倒序
 		sendPost(NewsHttpUrlManager.getShoolYardPicList(), params,new BambooCallBackAdapter() {
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				// Ends the pull, so the user can pull for the same page again.
+				gv_shoolpiclist.onRefreshComplete();
+			}
+
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// Stops the refresh indicator first, so it also ends when success is false or

@@ -2,8 +2,10 @@ package com.company.xiangmu.shoolYard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -31,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Campus jobs C1-C6 against the campus server stand-in. */
 public class ShoolYardTest extends CampusTestCase {
@@ -77,6 +80,37 @@ public class ShoolYardTest extends CampusTestCase {
 		assertEquals(OrganizationDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("c4", open.getStringExtra("pageid"));
 		assertEquals("师资队伍", open.getStringExtra("pagename"));
+	}
+
+	/** C2: more than 21 pages make a grid for each seven, with a dot each. */
+	@Test
+	public void introductionOfMoreThan21Pages() {
+		for (int i = 0; i < 15; i++) {
+			JsonObject p = new JsonObject();
+			p.addProperty("id", "x" + i);
+			p.addProperty("catagory", "xuexiaojieshao");
+			p.addProperty("article_title", "介绍" + i);
+			server.db.insert("campus.pages", p);
+		}
+		NewShoolYardListActivity a = start(NewShoolYardListActivity.class, null);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vp_shoolyard_foot);
+		waitFor("pages", () -> pager.getAdapter() != null);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, ((LinearLayout) a.findViewById(R.id.dotschoolLayout)).getChildCount());
+	}
+
+	/** C1, C2, C3: a refused or failed request ends the screen's wait. */
+	@Test
+	public void refusedOrFailedListsEndTheWait() {
+		refuse("xiaoyuan/getXYCatagorys", "稍后再试");
+		start(ShoolYardListAllActivity.class, null);
+		waitFor("the grid's wait", () -> !ShadowDialog.getLatestDialog().isShowing());
+		refuse("xiaoyuan/getPagesByCatagoryId", "稍后再试");
+		start(NewShoolYardListActivity.class, null);
+		waitFor("the pages' wait", () -> !ShadowDialog.getLatestDialog().isShowing());
+		cutOff("xiaoyuan/getPagesByCatagoryId");
+		start(OrganizationActivity.class, intent(OrganizationActivity.class, "key", "xueshengshetuan"));
+		waitFor("the articles' wait", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** C3: an organisation's articles, 10 a page, pulled up for more; a row opens the article. */
@@ -150,6 +184,37 @@ public class ShoolYardTest extends CampusTestCase {
 		BaseApplication.saveUserLogin(false);
 		a.findViewById(R.id.tv_discuss).performClick();
 		assertEquals(ActivationActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	/** C5: the article opened anew for another page shows that page's comments alone. */
+	@Test
+	public void schoolArticleOpenedAnewForAnotherPage() {
+		OrganizationDetailActivity a = start(OrganizationDetailActivity.class,
+				intent(OrganizationDetailActivity.class, "pageid", "c1", "pagename", "学校简介"));
+		ListView list = (ListView) a.findViewById(R.id.xl_newsdetail);
+		waitFor("comments", () -> data(list).getCount() == 1);
+		new Instrumentation().callActivityOnNewIntent(a, intent(OrganizationDetailActivity.class, "pageid", "c2", "pagename", "历史沿革"));
+		waitFor("the other page's comments", () -> "0".equals(text(a, R.id.tv_discuss_count)));
+		assertEquals(0, data(list).getCount());
+	}
+
+	/** C4, C6: a pull-up that fails at the network ends its refresh. */
+	@Test
+	public void failedPullUpEndsTheRefresh() {
+		ShoolYardPicList a = start(ShoolYardPicList.class, null);
+		PullToRefreshGridView grid = (PullToRefreshGridView) a.findViewById(R.id.gv_shoolpiclist);
+		waitFor("galleries", () -> grid.getRefreshableView().getAdapter().getCount() == 6);
+		cutOff("gallery/getXYFGGallerys");
+		pullUp(grid);
+		assertTrue(grid.isRefreshing());
+		waitFor("the galleries' refresh to end", () -> !grid.isRefreshing());
+		ShoolYardPicDetail d = start(ShoolYardPicDetail.class, intent(ShoolYardPicDetail.class, "gallery_id", "g1", "title", "春日校园"));
+		PullToRefreshGridView images = (PullToRefreshGridView) d.findViewById(R.id.gv_shoolpiclist);
+		waitFor("images", () -> images.getRefreshableView().getAdapter().getCount() == 6);
+		cutOff("gallery/getImagesByGalleryId");
+		pullUp(images);
+		assertTrue(images.isRefreshing());
+		waitFor("the images' refresh to end", () -> !images.isRefreshing());
 	}
 
 	/** C6: a gallery's images, 6 at a time, pulled up for the rest; an image opens the pager on it with all of them. */
