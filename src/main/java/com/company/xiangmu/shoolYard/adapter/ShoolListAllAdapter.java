@@ -46,8 +46,11 @@ public class ShoolListAllAdapter extends ArrayAdapter<MSimpleCatagoryModel> {
 
 	public void setData(List<MSimpleCatagoryModel> arrMSimpleCatagoryModel){
 		// Empties the current list object before switching to the new one, so whoever holds the
-		// old list sees it empty. The argument must be an ArrayList or the cast throws.
-		this.arrMSimpleCatagoryModel.clear();
+		// old list sees it empty; the same list given again is kept as it is. The argument must be
+		// an ArrayList or the cast throws.
+		if (this.arrMSimpleCatagoryModel != arrMSimpleCatagoryModel) {
+			this.arrMSimpleCatagoryModel.clear();
+		}
 		this.arrMSimpleCatagoryModel = (ArrayList<MSimpleCatagoryModel>) arrMSimpleCatagoryModel;
 		notifyDataSetChanged();
 	}
@@ -88,46 +91,45 @@ public class ShoolListAllAdapter extends ArrayAdapter<MSimpleCatagoryModel> {
 			
 			@Override
 			public void onClick(View v) {
-					// Each test is true when the id is a suffix of the literal, e.g. "zhi" matches
-					// "tongzhi". An empty id matches this first test.
-					if("tongzhi".endsWith(mSimpleCatagoryModel.id)){
+					// Each test is true only for the whole id; an empty id opens nothing.
+					if("tongzhi".equals(mSimpleCatagoryModel.id)){
 						Intent inten = new Intent();
 						inten.setClass(context, TongZhiActivity.class);
 						context.startActivity(inten);
 						
-					} else if ("xueshengzuzhi".endsWith(mSimpleCatagoryModel.id)) {
+					} else if ("xueshengzuzhi".equals(mSimpleCatagoryModel.id)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", "xueshengzuzhi");
 						context.toActivity(OrganizationActivity.class,bundle);
-					} else if ("xuexiaojieshao".endsWith(mSimpleCatagoryModel.id)) {
+					} else if ("xuexiaojieshao".equals(mSimpleCatagoryModel.id)) {
 						Intent inten = new Intent();
 						inten.setClass(context, NewShoolYardListActivity.class);
 						context.startActivity(inten);
 					} 
 					// 调转到社团联盟
-					else if ("xueshengshetuan".endsWith(mSimpleCatagoryModel.id)) {
+					else if ("xueshengshetuan".equals(mSimpleCatagoryModel.id)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", "xueshengshetuan");
 						context.toActivity(OrganizationActivity.class,bundle);
 					}
 					// 调转到无穷工程
-					else if ("wuxianggongcheng".endsWith(mSimpleCatagoryModel.id)) {
+					else if ("wuxianggongcheng".equals(mSimpleCatagoryModel.id)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", "wuxianggongcheng");
 						context.toActivity(OrganizationActivity.class,bundle);
 					}
 					// 调转到招生就业
-					else if ("zhaoshengjiuye".endsWith(mSimpleCatagoryModel.id)) {
+					else if ("zhaoshengjiuye".equals(mSimpleCatagoryModel.id)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", "zhaoshengjiuye");
 						context.toActivity(OrganizationActivity.class,bundle);
 					}	
 					// 调转到校园风光
-					else if ("xiaoyuanfengguang".endsWith(mSimpleCatagoryModel.id)) {
+					else if ("xiaoyuanfengguang".equals(mSimpleCatagoryModel.id)) {
 						Intent inten = new Intent();
 						inten.setClass(context, ShoolYardPicList.class);
 						context.startActivity(inten);
-					}else if (!"".endsWith(mSimpleCatagoryModel.id)) {
+					}else if (!"".equals(mSimpleCatagoryModel.id)) {
 						Toast.makeText(context, "功能赞未开通，敬请期待 ！", Toast.LENGTH_LONG).show();
 					}
 			}

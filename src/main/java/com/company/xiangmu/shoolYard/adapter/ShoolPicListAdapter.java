@@ -41,8 +41,10 @@ public class ShoolPicListAdapter extends ArrayAdapter<PicList>{
 	}
 
 	public void setData(List<PicList> parapicList){
+		// Refills the list that ArrayAdapter shows, through a copy, since parapicList may be that list.
+		ArrayList<PicList> newList = new ArrayList<PicList>(parapicList);
 		this.picList.clear();
-		this.picList =  (ArrayList<PicList>) parapicList;
+		this.picList.addAll(newList);
 		notifyDataSetChanged();
 	}
 

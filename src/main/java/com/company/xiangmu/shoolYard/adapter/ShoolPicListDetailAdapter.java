@@ -42,8 +42,8 @@ public class ShoolPicListDetailAdapter extends ArrayAdapter<MSimpleImagesModel>{
 		this.context = context;
 		mGridView = gridView;
 		this.MSimpleImagesModel =	MSimpleImagesModel;
-		// urls_show is rebuilt only here and in setData. addAll and the remove methods leave it
-		// unchanged.
+		// urls_show is built here and kept in step with the list by setData, addAll and the remove
+		// methods.
 		urls_show.clear();
 		for( MSimpleImagesModel p :MSimpleImagesModel){
 			LogUtils.i("构造的时候： "+p.original_image_url);
@@ -52,7 +52,10 @@ public class ShoolPicListDetailAdapter extends ArrayAdapter<MSimpleImagesModel>{
 	}
 
 	public void setData(List<MSimpleImagesModel> MSimpleImagesModels){
-		MSimpleImagesModel = (ArrayList<MSimpleImagesModel>) MSimpleImagesModels;
+		// Refills the list that ArrayAdapter shows, through a copy, since the argument may be that list.
+		ArrayList<MSimpleImagesModel> models = new ArrayList<MSimpleImagesModel>(MSimpleImagesModels);
+		MSimpleImagesModel.clear();
+		MSimpleImagesModel.addAll(models);
 		urls_show.clear();
 		for( MSimpleImagesModel p :MSimpleImagesModels){
 			urls_show.add(p.original_image_url);
@@ -61,29 +64,39 @@ public class ShoolPicListDetailAdapter extends ArrayAdapter<MSimpleImagesModel>{
 	}
 
 	public void addAll(List<MSimpleImagesModel> MSimpleImagesModels){
+		for( MSimpleImagesModel p :MSimpleImagesModels){
+			urls_show.add(p.original_image_url);
+		}
 		MSimpleImagesModel.addAll(MSimpleImagesModels);
 		notifyDataSetChanged();
 	}
 
 	public void remove(int index){
 		MSimpleImagesModel.remove(index);
+		urls_show.remove(index);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public void remove(MSimpleImagesModel object){
+		int index = MSimpleImagesModel.indexOf(object);
+		if (index >= 0) {
+			urls_show.remove(index);
+		}
 		MSimpleImagesModel.remove(object);
 		notifyDataSetChanged();
 	}
 
 	public void removeAll(){
 		MSimpleImagesModel.clear();
+		urls_show.clear();
 		notifyDataSetChanged();
 	}
 	@Override
 	public void clear(){
 		// Does not call notifyDataSetChanged; the caller must notify.
 		MSimpleImagesModel.clear();
+		urls_show.clear();
 	}
 
 	/* 
