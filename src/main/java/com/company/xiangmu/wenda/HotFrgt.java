@@ -23,6 +23,7 @@ import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.utils.MainEvent;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -105,6 +106,15 @@ public class HotFrgt extends BaseFragment implements AdapterView.OnItemClickList
 		params.addBodyParameter("limit", miPageSize + "");
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getHotQuestions", params, new BambooCallBackAdapter() {
 			
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				mLvHot.stopRefresh();
+				mLvHot.stopLoadMore();
+				if(dialog.isShowing())
+					dialog.dismiss();
+			}
+
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mLvHot.stopRefresh();

@@ -58,8 +58,8 @@ public class SearchQuestionActivity extends BaseActivity implements AdapterView.
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Fires on every change, so one request is sent per keystroke and the list shows
-				// whichever response was handled last.
+				// Fires on every change, so one request is sent per keystroke; only the reply for the
+				// text still in the box fills the list.
 				getSearchData(s);
 			}
 			
@@ -111,7 +111,8 @@ public class SearchQuestionActivity extends BaseActivity implements AdapterView.
 					// Set after the first response whether or not it parsed, so the hint view is
 					// created only once.
 					isFirst = true;
-					if(!TextUtils.isEmpty(result)){
+					// A reply for an older text than the box holds now is not shown.
+					if(!TextUtils.isEmpty(result) && key.equals(et_content.getText().toString())){
 						DataWenda data = GsonQuick.toObject(result, DataWenda.class);
 						if(null != data && data.isSuccess()){
 							// No paging here: each successful response replaces the whole list.

@@ -19,6 +19,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -54,8 +55,7 @@ public class TaAnswerFragment extends BaseFragment implements XListView.IXListVi
 
 	private void init() {
         dialog = new LoadingDialog(getActivity(), "正在加载数据...");
-        // Shown once at start and dismissed by the first successful response; load-more shows no
-        // dialog.
+        // Shown once at start and dismissed by the first response; load-more shows no dialog.
         dialog.show();
 		lv_quertion.setDividerHeight(0);
         mQaAdapter = new MyQaAdapter(getActivity(),1);
@@ -75,6 +75,14 @@ public class TaAnswerFragment extends BaseFragment implements XListView.IXListVi
 		params.addBodyParameter("sort", "[{\"property\":\"answer_time\",\"direction\":\"DESC\"}]");
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listUserRepliedQuetions", params, new BambooCallBackAdapter() {
 			
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				if(dialog.isShowing())
+					dialog.dismiss();
+				lv_quertion.stopLoadMore();
+			}
+
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if(dialog.isShowing())

@@ -19,6 +19,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -71,6 +72,15 @@ public class TaQusertionFragment extends BaseFragment implements AdapterView.OnI
         params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]");
         sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listUserQuestions", params,
                 new BambooCallBackAdapter() {
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                lv_quertion.stopLoadMore();
+            }
+
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (dialog.isShowing()) {

@@ -116,12 +116,12 @@ public class TaWenDaActivity extends BaseActivity implements TabUtils.OnRgsExtra
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i(responseInfo.result);
                 EntityTaInfo info = GsonQuick.toObject(responseInfo.result, EntityTaInfo.class);
-                if (info.isSuccess()) {
+                if (info != null && info.isSuccess()) {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = info.getData();
                     handler.sendMessage(msg);
-                } else {
+                } else if (info != null) {
                     show(info.getMsg());
                 }
             }

@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** W1 hub, W2 hot questions, W3 topics, W4 a topic's questions, W5 search. */
@@ -116,6 +117,23 @@ public class QaBrowseTest extends QaTestCase {
 		waitFor("another match", () -> rows(search, R.id.search_iv_question).size() == 1);
 		box.setText("");
 		assertTrue("emptied box clears the list at once", rows(search, R.id.search_iv_question).isEmpty());
+	}
+
+	@Test
+	public void aReplyForTextNoLongerInTheBoxIsNotShown() {
+		Activity search = start(SearchQuestionActivity.class, null);
+		EditText box = (EditText) search.findViewById(R.id.search_et_content);
+		box.setText("INTERN");
+		box.setText("");
+		waitFor("the late reply", () -> ((ListView) search.findViewById(R.id.search_iv_question)).getEmptyView() != null);
+		assertTrue(rows(search, R.id.search_iv_question).isEmpty());
+	}
+
+	@Test
+	public void hotQuestionsThatFailToLoadEndTheWait() {
+		cutOff("bbs/getHotQuestions");
+		start(WendaActivity.class, null);
+		waitFor("the wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

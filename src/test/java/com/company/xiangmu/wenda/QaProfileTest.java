@@ -3,6 +3,7 @@ package com.company.xiangmu.wenda;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.company.xiangmu.receiver.JPWenDaDetaiActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** W11: another user's Q&A profile with their questions and answers. */
@@ -64,6 +66,17 @@ public class QaProfileTest extends QaTestCase {
 		BaseApplication.saveUserId("u1");
 		rowView(d, R.id.wenda_lv_answer, 1).findViewById(R.id.item_detai_iv_img).performClick();
 		assertEquals(MyQaActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+	}
+
+	@Test
+	public void listsThatFailToLoadEndTheirWait() {
+		cutOff("bbs/listUserQuestions");
+		cutOff("bbs/listUserRepliedQuetions");
+		Activity ta = start(TaWenDaActivity.class, new Intent().putExtra("userId", "u2"));
+		Dialog questions = ShadowDialog.getLatestDialog();
+		waitFor("the questions' wait", () -> !questions.isShowing());
+		ta.findViewById(R.id.ta_answer).performClick();
+		waitFor("the answers' wait", () -> ShadowDialog.getLatestDialog() != questions && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
