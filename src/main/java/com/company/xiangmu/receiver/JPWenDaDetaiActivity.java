@@ -209,9 +209,11 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 			cb_right.setVisibility(View.GONE);
 		} else if (type == 1) {
 			cb_right.setVisibility(View.VISIBLE);
-			// initLis has already attached the change listener, so changing the checked state here
-			// runs onCheckedChanged.
+			// initLis has already attached the change listener; it is taken off while the loaded
+			// state is shown, so no favourite request is sent for it.
+			cb_right.setOnCheckedChangeListener(null);
 			cb_right.setChecked(true);
+			cb_right.setOnCheckedChangeListener(this);
 		} else if (type == 2) {
 			cb_right.setVisibility(View.VISIBLE);
 			cb_right.setChecked(false);
@@ -261,10 +263,11 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		if (tag.equals("comment")) {
 			getThisQA();
 		} else if (tag.endsWith("answer")) {
-			// A new answer resets to page 1 and clears the list, so the reload starts from the
-			// newest answer.
+			// A new answer resets to page 1, clears the list and turns load-more on again, so the
+			// reload starts from the newest answer.
 			miIndex = 1;
 			adapter.clear();
+			lv_answer.setPullLoadEnable(true);
 			getThisQA();
 			// The detail is not fetched again, so the shown count is the loaded count plus one.
 			tv_qaCount.setText(wendaData.getAnswer_count() + 1 + "个回答");

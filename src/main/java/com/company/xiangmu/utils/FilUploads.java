@@ -51,11 +51,14 @@ public class FilUploads {
                 savepath = new StringBuilder(BitmapHelp.getCacheRoot(context))
                         .append(SystemClock.currentThreadTimeMillis()).append("_").append(i).append(".png").toString();
                 op = new FileOutputStream(savepath);
+                //bitmap 质量压缩
+                bm.compress(format, 100, op);
+                op.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                //缓存文件写不了时按上传失败处理
+                handler.sendEmptyMessage(500);
             }
-            //bitmap 质量压缩
-            bm.compress(format, 100, op);
             final File file = new File(savepath);
             if(file.exists()){
                 RequestParams params = new RequestParams();

@@ -111,8 +111,10 @@ public class AddAnswerActivity extends BaseActivity {
 
                 } else {
                     if (allPath != null && allPath.size() > 0) {
+                        dialog.show();
                         FilUploads.upload(AddAnswerActivity.this, allPath, handler);
                     } else {
+                        imagePath = null; //图片已全部删除，不带上次上传的地址
                         addAnswer();
                     }
                 }

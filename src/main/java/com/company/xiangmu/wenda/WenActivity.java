@@ -126,14 +126,16 @@ public class WenActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The upload runs only when images are attached. With none, publish() is called
-				// directly, imagePath stays null and the "images" field is left out of the
-				// request.
+				// The upload runs only when images are attached, with the progress dialog showing so
+				// that its failure is told. With none, publish() is called directly, imagePath is
+				// null and the "images" field is left out of the request.
 				if (allPath != null && allPath.size() > 3) {
 					show("图片最多不能超过三张");
 				} else if (allPath.size() != 0) {
+					dialog.show();
 					FilUploads.upload(WenActivity.this, allPath, handler);
 				} else {
+					imagePath = null;
 					publish();
 				}
 			}

@@ -19,6 +19,7 @@ import com.company.xiangmu.bean.EntityWenDa;
 import com.company.xiangmu.login.ActivationActivity;
 import com.company.xiangmu.my.MyQaActivity;
 import com.company.xiangmu.receiver.JPWenDaDetaiActivity;
+import com.company.xiangmu.utils.BitmapHelp;
 import com.company.xiangmu.utils.selectPic.ImgFileListActivity;
 import com.google.gson.JsonObject;
 
@@ -161,6 +162,22 @@ public class QaAskTest extends QaTestCase {
 		Intent[] next = new Intent[1];
 		waitFor("the login screen", () -> (next[0] = nextStarted(wen)) != null);
 		assertEquals(ActivationActivity.class.getName(), next[0].getComponent().getClassName());
+		waitFor("the upload's message", () -> "请登陆".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, server.db.rows("qa.questions").size());
+	}
+
+	@Test
+	public void aPictureThatCannotBeSavedForTheUploadSaysSo() throws Exception {
+		login("20150101", "123456");
+		Activity wen = start(WenActivity.class, null);
+		chooseTopic(wen, 0);
+		((EditText) wen.findViewById(R.id.wen_et_title)).setText("存不下");
+		pickPictures(wen, 1);
+		File cache = new File(BitmapHelp.getCacheRoot(wen));
+		cache.delete();
+		assertTrue(cache.createNewFile()); // the storage cannot take the file
+		wen.findViewById(R.id.ttvl_rightTabButton).performClick();
+		waitFor("the failure", () -> "图片上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, server.db.rows("qa.questions").size());
 	}
 }

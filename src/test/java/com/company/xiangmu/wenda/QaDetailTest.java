@@ -48,6 +48,18 @@ public class QaDetailTest extends QaTestCase {
 		return d;
 	}
 
+	/** Adds a photo to the answer through the camera, as the "add image" button offers. */
+	private static void takePhoto(Activity add) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
+		add.findViewById(R.id.addAnswer_iv_addImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photoalert_tv_takephote).performClick();
+		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void questionShowsWithItsAnswersNewestFirstTenAPage() {
 		for (int i = 0; i < 11; i++) {
@@ -142,14 +154,7 @@ public class QaDetailTest extends QaTestCase {
 		assertEquals("q4", i.getStringExtra("question_id"));
 		Activity add = start(AddAnswerActivity.class, i);
 		((EditText) add.findViewById(R.id.addAnswer_et_content)).setText("周日上午不开");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
-		add.findViewById(R.id.addAnswer_iv_addImage).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.photoalert_tv_takephote).performClick();
-		Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
-		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		takePhoto(add);
 		assertEquals(1, ((LinearLayout) add.findViewById(R.id.addAnswer_ll_images)).getChildCount());
 		add.findViewById(R.id.ttvl_rightTabButton).performClick();
 		waitFor("the answer in the question", () -> rows(d, R.id.wenda_lv_answer).size() == 2);
@@ -162,7 +167,7 @@ public class QaDetailTest extends QaTestCase {
 	}
 
 	@Test
-	public void anEmptyAnswerIsNotSentAndWithoutASessionItLeadsToLogin() {
+	public void anEmptyAnswerIsNotSentAndWithoutASessionItLeadsToLogin() throws Exception {
 		Activity add = start(AddAnswerActivity.class, new Intent().putExtra("question_id", "q4"));
 		add.findViewById(R.id.ttvl_rightTabButton).performClick();
 		assertEquals("不能回答空内容奥", ShadowToast.getTextOfLatestToast());
@@ -172,6 +177,9 @@ public class QaDetailTest extends QaTestCase {
 		waitFor("the login screen", () -> (next[0] = nextStarted(add)) != null);
 		assertEquals(ActivationActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		takePhoto(add); // the photo's upload says so too
+		add.findViewById(R.id.ttvl_rightTabButton).performClick();
+		waitFor("the upload's message", () -> "请登陆".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.db.count("qa.answers", "question_id", "q4"));
 	}
 
