@@ -19,6 +19,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -81,15 +82,25 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 		params.addBodyParameter("sort", "[{\"property\":\"answer_time\",\"direction\":\"DESC\"}]");
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listMyRepliedQuetions", params, new BambooCallBackAdapter(){
 			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				// 网络失败时也关闭加载框、停止加载更多
+				dialog.dismiss();
+				lv_quertion.stopLoadMore();
+			}
+
+			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
-				// The dialog shown in init is closed by the first successful response.
+				// The dialog shown in init is closed by the first response.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				// Clearing happens only on a successful response, so a failed reload keeps the old
-				// rows.
-				if ("update".equals(type))
+				// rows. A reload starts paging again, so load-more is turned back on.
+				if ("update".equals(type)) {
 					mQaAdapter.clear();
+					lv_quertion.setPullLoadEnable(true);
+				}
 				String result = objectResponseInfo.result;
 				lv_quertion.stopLoadMore();
 				LogUtils.d(result);
@@ -103,7 +114,7 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 						mQaAdapter.addAll(data.getItems());
 						
 						// Load-more is turned off once the adapter holds the server's total or a
-						// page comes back empty. Nothing here turns it back on.
+						// page comes back empty. Only the next reload turns it back on.
 						if (mQaAdapter.getCount() == data.getTotal()
 								|| data.getItems().size() == 0)
 							lv_quertion.setPullLoadEnable(false);

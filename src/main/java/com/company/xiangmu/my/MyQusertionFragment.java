@@ -19,6 +19,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -75,8 +76,16 @@ public class MyQusertionFragment extends BaseFragment implements AdapterView.OnI
 		params.addBodyParameter("sort", "[{\"property\":\"create_time\",\"direction\":\"DESC\"}]");
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/listMyQuestions", params, new BambooCallBackAdapter(){
 			@Override
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
+				// 网络失败时也关闭加载框、停止加载更多
+				dialog.dismiss();
+				lv_quertion.stopLoadMore();
+			}
+
+			@Override
 			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
-				// The dialog shown in init is closed by the first successful response.
+				// The dialog shown in init is closed by the first response.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
