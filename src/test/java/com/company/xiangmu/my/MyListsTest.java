@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.company.school.R;
@@ -14,9 +15,13 @@ import com.company.xiangmu.news.NewsDetailActivity;
 import com.company.xiangmu.news.bean.MColletionPageModel;
 import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.receiver.JPWenDaDetaiActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** M8 my questions and answers, M9 my favourites with swipe-to-delete, M10 my comments and collected news. */
 public class MyListsTest extends MyTestCase {
@@ -77,5 +82,59 @@ public class MyListsTest extends MyTestCase {
 		showTab(mine, R.id.my_rb_store);
 		ListAdapter news = rows(mine, R.id.fl_discuss_store_content, R.id.lv_mystore_news, 1);
 		assertEquals("n1", ((MColletionPageModel) news.getItem(0)).page.id);
+	}
+
+	@Test
+	public void myAnswersPageAgainAfterComingBackAndAFailedPageStopsLoading() {
+		for (int i = 10; i < 29; i++) {
+			JsonObject q = server.db.find("qa.questions", "id", "q1").deepCopy();
+			q.addProperty("id", "q" + i);
+			server.db.insert("qa.questions", q);
+			JsonObject a = server.db.find("qa.answers", "id", "a1").deepCopy();
+			a.addProperty("id", "a" + i);
+			a.addProperty("question_id", "q" + i);
+			a.addProperty("answer_time", "2015-08-01 08:00:" + i);
+			server.db.insert("qa.answers", a);
+		}
+		ActivityController<MyQaActivity> c = Robolectric.buildActivity(MyQaActivity.class).setup();
+		Activity qa = c.get();
+		showTab(qa, R.id.myqa_rb_answer);
+		rows(qa, R.id.maqa_fl, R.id.myQuestion_lv, 20);
+		ListView lv = shownList(qa, R.id.maqa_fl, R.id.myQuestion_lv);
+		loadMore(lv);
+		rows(qa, R.id.maqa_fl, R.id.myQuestion_lv, 21);
+		assertEquals(View.GONE, footer(lv).getVisibility());
+
+		c.pause().stop().restart().resume();
+		waitFor("the first page again", () -> data(lv).getCount() == 20);
+		cutOff("bbs/listMyRepliedQuetions");
+		loadMore(lv);
+		String idle = qa.getString(R.string.xlistview_footer_hint_normal);
+		waitFor("the footer to stop loading", () -> idle.equals(((TextView) footer(lv)).getText().toString()));
+		assertEquals(20, data(lv).getCount());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void listsThatFailOrAreRefusedCloseTheirLoadingDialog() {
+		cutOff("bbs/listMyQuestions");
+		cutOff("bbs/listMyRepliedQuetions");
+		refuse("collection/listMyCollectPages", "请先登录");
+		refuse("collection/listMyCollectQuestions", "请先登录");
+		refuse("posts/getMyPagePosts", "请先登录");
+		Activity qa = start(MyQaActivity.class, null);
+		loadingCloses();
+		showTab(qa, R.id.myqa_rb_answer);
+		loadingCloses();
+		Activity store = start(MyStoreActivity.class, null);
+		loadingCloses();
+		showTab(store, R.id.rl_store_mycommunity);
+		loadingCloses();
+		start(MyNewsActivity.class, null);
+		loadingCloses();
+	}
+
+	private static void loadingCloses() {
+		waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -95,6 +95,7 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						start = Math.max(0, start - limit);
 						dialog.dismiss();
 					}
 
@@ -117,9 +118,13 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 								// Appends to the collected list, which only onRefresh clears.
 								mSimplePageModelAll.addAll(mUserPostModel);
 								myNewsDisscussAdapter.setData(mSimplePageModelAll);
-								dialog.dismiss();
+							} else {
+								// 这一页没取到，退回偏移量，下次加载更多重新请求这一页
+								start = Math.max(0, start - limit);
 							}
+							dialog.dismiss();
 						} catch (JSONException e) {
+							start = Math.max(0, start - limit);
 							dialog.dismiss();
 							e.printStackTrace();
 						}
@@ -147,7 +152,7 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 	}
 	@Override
 	public void onLoadMore() {
-		// Next page offset: 0 becomes 10, then 20.
+		// Next page offset: 0 becomes 10, then 20. A request that fails moves it back.
 		start = start + limit;
 		doPostGetMyNewsStore();
 		onLoad();
