@@ -154,6 +154,9 @@ public class SelfPageActivity extends BaseActivity {
 		File mFile = new File(BitmapHelp.getCacheRoot(this), "head.jpg");
 		if (mFile.exists() && mFile.canRead()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(mFile.toString());
+			// 文件损坏或不是图片时解码结果为null，保留原背景
+			if (bitmap == null)
+				return;
 			// The blur works on a mutable ARGB_8888 copy of the decoded image.
 			Bitmap overlay = FastBlur.doBlur(
 					bitmap.copy(Bitmap.Config.ARGB_8888, true), 30, true);

@@ -146,9 +146,8 @@ public class SelfPageEditActivity extends BaseActivity {
                                 mTSiteUser = GsonQuick.toObject(ResultInfo
                                         .getString("data"), TSiteUser.class);
                                 fillUI();
-                                dialog.dismiss();
-
                             }
+                            dialog.dismiss();
                         } catch (JSONException e) {
                             dialog.dismiss();
                             e.printStackTrace();

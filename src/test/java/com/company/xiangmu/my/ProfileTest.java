@@ -19,14 +19,19 @@ import com.company.xiangmu.base.BaseApplication;
 import com.company.xiangmu.login.ActivationActivity;
 import com.company.xiangmu.my.bean.TSiteUser;
 import com.company.xiangmu.ui.HomePageActivity;
+import com.company.xiangmu.utils.BitmapHelp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -71,6 +76,27 @@ public class ProfileTest extends MyTestCase {
 	public void personalPageAndEditAskForALogin() {
 		waitStarted(start(SelfPageActivity.class, null), ActivationActivity.class);
 		waitStarted(start(SelfPageEditActivity.class, null), ActivationActivity.class);
+	}
+
+	@Test
+	public void aBrokenHeadImageLeavesThePersonalPageUp() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		login("20150101", "123456");
+		Activity home = start(HomePageActivity.class, null);
+		Files.write(new File(BitmapHelp.getCacheRoot(home), "head.jpg").toPath(), "not an image".getBytes());
+		selfPage(home);
+	}
+
+	@Test
+	public void aRefusedProfileClosesTheEditScreensDialog() {
+		login("20150101", "123456");
+		AtomicBoolean asked = new AtomicBoolean();
+		server.on("user/getUserinfo", c -> {
+			asked.set(true);
+			c.fail("请先登录");
+		});
+		start(SelfPageEditActivity.class, null);
+		waitFor("the loading dialog to close", () -> asked.get() && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
