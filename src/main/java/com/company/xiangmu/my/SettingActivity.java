@@ -125,10 +125,12 @@ public class SettingActivity extends BaseActivity {
 										}
 									};
 								})
+						.setCancelable(false)
 						.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
-							// Every key is consumed, so Back cannot dismiss the dialog and leave
-							// the checkbox out of step with the stored state.
+							// Every key is consumed, and the dialog is not cancelable, so neither
+							// Back nor a touch outside can dismiss it and leave the checkbox out of
+							// step with the stored state.
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {

@@ -55,7 +55,7 @@ public class GradeDetailFragment extends BaseFragment {
 				DataGradeToaleDetial gradeToaleDetial = GsonQuick.toObject(response.result,DataGradeToaleDetial.class);
 				if(gradeToaleDetial.isSuccess()){
 					adapter.addAll(gradeToaleDetial.getItems());
-				}else{
+				}else if (getActivity() != null) {
 					Toast.makeText(getActivity(), gradeToaleDetial.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -78,7 +78,7 @@ public class TradeDetailFragment extends BaseFragment implements
 							if (detail.getItems().size() == 0) {
 								lv_total.setPullLoadEnable(false);
 							}
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), detail.getMsg(),
 									Toast.LENGTH_SHORT).show();
 						}

@@ -109,14 +109,12 @@ public class MyStoreNewsAdapter extends BaseSwipeAdapter {
 
 					if (jsonObject.getBoolean("success")) {
 						mContext.show(jsonObject.getString("msg"));
-
+						// 服务器删除成功后才从列表中移除
+						mListData.remove(mColletionPageModel);
+						MyStoreNewsAdapter.this.notifyDataSetChanged();
 					} else {
 						mContext.show(jsonObject.getString("msg"));
 					}
-					// The entry is removed locally whether or not the server reports success. Only
-					// a response that is not valid JSON, or lacks "success" or "msg", keeps it.
-					mListData.remove(mColletionPageModel);
-					MyStoreNewsAdapter.this.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
