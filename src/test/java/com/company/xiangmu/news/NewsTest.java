@@ -234,6 +234,23 @@ public class NewsTest extends CampusTestCase {
 		assertEquals(13, shown.size());
 	}
 
+	/** N5: the coloured icon of a vote stays with its comment, not with the row, when rows are reused. */
+	@Test
+	public void voteIconStaysWithItsComment() {
+		login("20150101", "123456");
+		NewsDetailActivity a = start(NewsDetailActivity.class, intent(NewsDetailActivity.class, "pageid", "n1", "pagename", "开学"));
+		ViewGroup content = (ViewGroup) start(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n1")).findViewById(R.id.rl_content);
+		ListView detail = (ListView) a.findViewById(R.id.xl_newsdetail);
+		waitFor("comments", () -> data(detail).getCount() == 2 && content.getChildCount() == 1 && data(tabList(content, 0)).getCount() == 2);
+		for (ListView list : new ListView[] { detail, tabList(content, 0) }) { // p2 first in the article, p1 in Hot
+			View row = row(list, 0);
+			row.findViewById(R.id.tv_zan).performClick();
+			waitFor("vote", () -> zanIcon(row) == R.drawable.zan_color);
+			assertEquals(R.drawable.zan, zanIcon(data(list).getView(1, row, list)));
+			assertEquals(R.drawable.zan_color, zanIcon(data(list).getView(0, null, list)));
+		}
+	}
+
 	// ---- helpers
 
 	public static JsonObject post(String id, String page, String user, String time) {
@@ -246,6 +263,10 @@ public class NewsTest extends CampusTestCase {
 		p.addProperty("zan_count", 0);
 		p.addProperty("cai_count", 0);
 		return p;
+	}
+
+	private static int zanIcon(View row) {
+		return shadowOf(((TextView) row.findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	private static boolean nextIs(Activity from, Class<?> screen) {

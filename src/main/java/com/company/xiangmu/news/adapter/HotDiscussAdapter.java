@@ -63,6 +63,9 @@ public class HotDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 		// string resource id.
 		tv_cai.setText("" + mUserPostModel.cai_count);
 		tv_zan.setText("" + mUserPostModel.zan_count);
+		// 按本条评论的投票画图标，复用的行不留上一条评论的彩色图标
+		tv_cai.setCompoundDrawablesWithIntrinsicBounds("bad".equals(mUserPostModel.voted) ? R.drawable.cai_color : R.drawable.cai, 0, 0, 0);
+		tv_zan.setCompoundDrawablesWithIntrinsicBounds("good".equals(mUserPostModel.voted) ? R.drawable.zan_color : R.drawable.zan, 0, 0, 0);
 		setPic(iv_discuss_user, mUserPostModel.post_user_avatar_url);
 		iv_discuss_user.setOnClickListener(this);
 		tv_cai.setOnClickListener(this);
@@ -141,11 +144,15 @@ public class HotDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 					JSONObject object = new JSONObject(arg0.result);
 					if (object.getBoolean("success")) {
 						activity.show(object.getString("msg"));
+						mUserPostModel.voted = tyep;
 						// Counts up from the displayed number, so "7" becomes "8". The text must
 						// hold only that number.
-						String string = text.getText().toString();
-						int count = Integer.valueOf(string).intValue() + 1;
-						text.setText(new StringBuilder(String.valueOf(count)).toString());
+						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
+						if (text.getTag() == mUserPostModel) {
+							String string = text.getText().toString();
+							int count = Integer.valueOf(string).intValue() + 1;
+							text.setText(new StringBuilder(String.valueOf(count)).toString());
+						}
 
 						Drawable drawable;
 						if ("good".equals(tyep)) {
@@ -161,7 +168,9 @@ public class HotDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 						// setCompoundDrawables draws nothing without bounds, so the intrinsic size
 						// is set first.
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-						text.setCompoundDrawables(drawable, null, null, null);
+						if (text.getTag() == mUserPostModel) {
+							text.setCompoundDrawables(drawable, null, null, null);
+						}
 					} else {
 						if (object.getInt("code") == 0) {
 							activity.show(object.getString("msg"));

@@ -74,6 +74,9 @@ public class NewsDetailAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 		// Set as a String, since setText(int) would look up a resource id.
 		tv_cai.setText("" + mUserPostModel.cai_count);
 		tv_zan.setText("" + mUserPostModel.zan_count);
+		// 按本条评论的投票画图标，复用的行不留上一条评论的彩色图标
+		tv_cai.setCompoundDrawablesWithIntrinsicBounds("bad".equals(mUserPostModel.voted) ? R.drawable.cai_color : R.drawable.cai, 0, 0, 0);
+		tv_zan.setCompoundDrawablesWithIntrinsicBounds("good".equals(mUserPostModel.voted) ? R.drawable.zan_color : R.drawable.zan, 0, 0, 0);
 		// The static BitmapUtils is shared by every instance and reconfigured before each display.
 		// RGB_565 halves bitmap memory and drops alpha.
 		bitmapUtils = BitmapHelp.getBitmapUtils(mContext);
@@ -156,11 +159,15 @@ public class NewsDetailAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 					JSONObject object = new JSONObject(arg0.result);
 					if (object.getBoolean("success")) {
 						activity.show(object.getString("msg"));
+						mUserPostModel.voted = tyep;
 						// The new count is the displayed text plus one, so "12" becomes "13". It
 						// is mirrored into the model so rebinding keeps it.
-						String string = text.getText().toString();
-						int count = Integer.valueOf(string).intValue() + 1;
-						text.setText(new StringBuilder(String.valueOf(count)).toString());
+						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
+						if (text.getTag() == mUserPostModel) {
+							String string = text.getText().toString();
+							int count = Integer.valueOf(string).intValue() + 1;
+							text.setText(new StringBuilder(String.valueOf(count)).toString());
+						}
 						Drawable drawable;
 						if ("good".equals(tyep)) {
 							drawable = mContext.getResources().getDrawable(R.drawable.zan_color);
@@ -171,7 +178,9 @@ public class NewsDetailAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 						}
 						// Without bounds setCompoundDrawables would show nothing.
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-						text.setCompoundDrawables(drawable, null, null, null);
+						if (text.getTag() == mUserPostModel) {
+							text.setCompoundDrawables(drawable, null, null, null);
+						}
 					} else {
 						if (object.getInt("code") == 0) {
 							activity.show(object.getString("msg"));

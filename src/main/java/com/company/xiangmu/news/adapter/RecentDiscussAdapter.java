@@ -70,6 +70,9 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 		tv_discusscontent.setText(mUserPostModel.post_content);
 		tv_cai.setText(""+mUserPostModel.cai_count);
 		tv_zan.setText(""+mUserPostModel.zan_count);
+		// 按本条评论的投票画图标，复用的行不留上一条评论的彩色图标
+		tv_cai.setCompoundDrawablesWithIntrinsicBounds("bad".equals(mUserPostModel.voted) ? R.drawable.cai_color : R.drawable.cai, 0, 0, 0);
+		tv_zan.setCompoundDrawablesWithIntrinsicBounds("good".equals(mUserPostModel.voted) ? R.drawable.zan_color : R.drawable.zan, 0, 0, 0);
 		
 		iv_discuss_user.setTag(mUserPostModel.post_user_id);
 		setPic(iv_discuss_user, mUserPostModel.post_user_avatar_url);
@@ -157,10 +160,14 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 					JSONObject o = new JSONObject(responseInfo.result);
 					if (o.getBoolean("success")) {
 						activity.show(o.getString("msg"));
-						String string = text.getText().toString();
-						// The shown count is parsed and incremented, so "12" becomes "13".
-						int parseInt = Integer.valueOf(string) + 1;
-						text.setText(parseInt + "");
+						mUserPostModel.voted = tyep;
+						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
+						if (text.getTag() == mUserPostModel) {
+							String string = text.getText().toString();
+							// The shown count is parsed and incremented, so "12" becomes "13".
+							int parseInt = Integer.valueOf(string) + 1;
+							text.setText(parseInt + "");
+						}
 						Drawable drawable;
 						if ("good".equals(tyep)) {
 							drawable = mContext.getResources().getDrawable(
@@ -176,7 +183,9 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 						// setCompoundDrawables draws nothing unless the drawable has bounds.
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 								drawable.getMinimumHeight());
-						text.setCompoundDrawables(drawable, null, null, null);
+						if (text.getTag() == mUserPostModel) {
+							text.setCompoundDrawables(drawable, null, null, null);
+						}
 					}else {
 						// Code 0 shows the message and opens ActivationActivity; other codes only
 						// show the message.

@@ -17,5 +17,9 @@ public class MUserPostModel extends MyBaseBean{
 	 */
 	public Integer zan_count;
 	public Integer cai_count;
+	/**
+	 * 本次在列表里投的票："good" 赞，"bad" 踩，没投为 null；不来自服务器。适配器绑定行时据此画投票图标。
+	 */
+	public transient String voted;
 
 }
