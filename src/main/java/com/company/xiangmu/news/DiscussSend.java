@@ -55,7 +55,7 @@ public class DiscussSend extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("related_id", pageid);
 			params.addQueryStringParameter("post_content", et_discusscontent.getText().toString());
-			params.addQueryStringParameter("post_from ", "app");
+			params.addQueryStringParameter("post_from", "app");
 			sendPost(NewsHttpUrlManager.setMyNewsDiscuss(), params, new BambooCallBackAdapter() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -28,6 +28,7 @@ import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -62,10 +63,9 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
     private ArrayList<MUserPostModel> arrMUserPostModel = new ArrayList<>();
     private ArrayList<MUserPostModel> arrMUserPostModelAll = new ArrayList<>();
     /**
-     * Static, so every instance shares the last id set by initView or onNewIntent. Refresh,
-     * load-more and both comment screens read it.
+     * The id set by initView or onNewIntent. Refresh, load-more and both comment screens read it.
      */
-    private static String pageid;
+    private String pageid;
     private MSimplePageModel mSimplePageModel = new MSimplePageModel();
     private ArrayList<MSimplePageModel> arrMSimplePageModel = new ArrayList<>();
     private ArrayList<MSimplePageModel> arrMSimplePageModelAll = new ArrayList<>();
@@ -261,6 +261,11 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
         start = 0;
         limit = 10;
         pageid = intent.getStringExtra("pageid") == null ? "" : intent.getStringExtra("pageid");
+        // 带了标题时换成新文章的标题（与 initView 一样截到 7 个字）；没带时（如评论后回到本文）保留原标题
+        if (intent.getStringExtra("pagename") != null) {
+            pagename = intent.getStringExtra("pagename");
+            titleTextView.setText(pagename.length() >= 7 ? pagename.substring(0, 7) + "..." : pagename);
+        }
         if (arrMUserPostModelAll.size() != 0) {
             arrMUserPostModelAll.clear();
         }
@@ -313,11 +318,14 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
             setTopRightDrawable(R.drawable.store_before);
             isStore = false;
         }
-        // There are three cases: null hides the footer, true keeps it and loads comments, and
-        // false also hides the separator line. Comments load only for true.
+        // There are three cases: null hides the footer, true shows it and the separator line
+        // (a previous article may have hidden them) and loads comments, and false also hides the
+        // separator line. Comments load only for true.
         if (mSimplePageModel.allow_post == null) {
             rl_foot.setVisibility(View.GONE);
         } else if (mSimplePageModel.allow_post == true) {
+            rl_foot.setVisibility(View.VISIBLE);
+            v_news_lineshow.setVisibility(View.VISIBLE);
             newsDetailPost(mSimplePageModel.id);
         } else {
             v_news_lineshow.setVisibility(View.INVISIBLE);
@@ -422,6 +430,13 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                // 加载更多在网络上失败时退回这一页的偏移，下次仍加载这一页
+                start = Math.max(0, start - limit);
             }
         });
     }

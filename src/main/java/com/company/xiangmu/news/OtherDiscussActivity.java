@@ -73,8 +73,8 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 	 */
 	private static int limit = 10 ;
 	private int start = 0 ;
-	private static String pagename ;
-	private static String pageid ;
+	private String pagename ;
+	private String pageid ;
 
 	public static BitmapUtils bitmapUtils ;
 
@@ -119,6 +119,8 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
+				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 			@Override

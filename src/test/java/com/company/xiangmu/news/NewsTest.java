@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,16 +28,24 @@ import com.company.xiangmu.news.bean.MUserPostModel;
 import com.company.xiangmu.ui.httputils.HttpTools;
 import com.google.gson.JsonObject;
 
+import campus.NewsApi;
+
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** News jobs N1-N8 against the campus server stand-in. */
 public class NewsTest extends CampusTestCase {
 
-	/** N1, N2: the category tabs; "热点" lists the most read pages, a category pages by 10, a row opens its article, a tab shown again starts at its first page. */
+	/** N1, N2: the category tabs; "热点" lists the most read pages, a category pages by 10 (a failed load-more is asked again), a row opens its article, a tab shown again starts at its first page. */
 	@Test
 	public void tabsHotNewsAndPagedCategory() throws Exception {
 		NewsListActivity a = start(NewsListActivity.class, null);
@@ -52,7 +61,7 @@ public class NewsTest extends CampusTestCase {
 		ListView news = tabList(a, 1);
 		waitFor("first page", () -> data(news).getCount() == 10);
 		assertEquals("实验楼正式启用", ((MSimplePageModel) data(news).getItem(0)).article_title); // newest first
-		loadMore(news);
+		loadMoreAfterAFailure(news, "pages/getNewsByCatagoryId");
 		waitFor("second page", () -> data(news).getCount() == 12);
 		assertEquals(View.GONE, footer(news).getVisibility()); // a short page ends the paging
 
@@ -70,7 +79,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals(View.VISIBLE, footer(tabList(a, 1)).getVisibility());
 	}
 
-	/** N3: the article in the WebView, a long title cut to 7, and its comments newest first, paged by 10. */
+	/** N3: the article in the WebView, a long title cut to 7, and its comments newest first, paged by 10 (a failed load-more is asked again). */
 	@Test
 	public void articleWithPagedComments() {
 		for (int i = 0; i < 10; i++) {
@@ -83,18 +92,23 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("http://app.campus.example:4567/html/n1", shadowOf((WebView) a.findViewById(R.id.tv_news_content)).getLastLoadedUrl());
 		assertEquals("12", text(a, R.id.tv_discuss_count));
 		assertEquals("x9", ((MUserPostModel) data(list).getItem(0)).post_id);
-		loadMore(list);
+		loadMoreAfterAFailure(list, "pages/getPagePosts");
 		waitFor("older comments", () -> data(list).getCount() == 12);
 		assertEquals("开学快乐！", ((MUserPostModel) data(list).getItem(11)).post_content);
 	}
 
-	/** N3: a page that takes no comments hides the comment bar and loads none. */
+	/** N3: a page that takes no comments hides the comment bar and loads none; one that takes them, opened on the same screen, shows it again. */
 	@Test
 	public void articleWithoutComments() {
 		NewsDetailActivity a = start(NewsDetailActivity.class, intent(NewsDetailActivity.class, "pageid", "n7", "pagename", "校园网升级通知"));
 		waitFor("article", () -> shadowOf((WebView) a.findViewById(R.id.tv_news_content)).getLastLoadedUrl() != null);
 		assertEquals(View.GONE, a.findViewById(R.id.rl_foot).getVisibility());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.v_news_lineshow).getVisibility());
+		a.onNewIntent(intent(NewsDetailActivity.class, "pageid", "n1", "pagename", "开学"));
+		ListView list = (ListView) a.findViewById(R.id.xl_newsdetail);
+		waitFor("comments", () -> data(list).getCount() == 2);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_foot).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.v_news_lineshow).getVisibility());
 	}
 
 	/** N4: the star favourites the article, which then shows in "my favourites"; a second tap removes it. */
@@ -187,7 +201,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals(0, server.db.count("news.posts", "post_page_id", "n7"));
 	}
 
-	/** N7: all comments, Hot (most up-votes first) shown first, Recent (newest first) on its button; an avatar opens its user's page. */
+	/** N7: all comments, Hot (most up-votes first) shown first, Recent (newest first) on its button; a Recent row and an avatar open its user's page. */
 	@Test
 	public void hotAndRecentComments() {
 		server.db.insert("news.posts", post("x1", "n1", "u2", "2015-09-03 10:00:00"));
@@ -201,6 +215,8 @@ public class NewsTest extends CampusTestCase {
 		assertEquals(View.GONE, content.getChildAt(0).getVisibility());
 		ListView recent = tabList(content, 1);
 		assertEquals("x1", ((MUserPostModel) data(recent).getItem(0)).post_id);
+		tapRow(recent, 0);
+		assertEquals("u2", nextStarted(a).getStringExtra("pageid"));
 
 		row(recent, 0).findViewById(R.id.iv_discuss_user).performClick();
 		Intent user = nextStarted(a);
@@ -209,7 +225,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("他人信息", user.getStringExtra("pagename"));
 	}
 
-	/** N8: a user's page: their name and signature, their comments with the article of each, paged by 10, a row opens it. */
+	/** N8: a user's page: their name and signature, their comments with the article of each, paged by 10 (a failed load-more is asked again), a row opens it. */
 	@Test
 	public void aUsersComments() {
 		for (int i = 10; i < 21; i++) {
@@ -224,7 +240,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("实验楼正式启用", ((TextView) row(list, 0).findViewById(R.id.tv_other_realcontent)).getText().toString());
 		list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
 		assertEquals("n1", nextStarted(a).getStringExtra("pageid"));
-		loadMore(list);
+		loadMoreAfterAFailure(list, "posts/getUserPagePosts");
 		waitFor("the second page", () -> data(list).getCount() >= 13);
 		Set<String> shown = new HashSet<String>();
 		for (int i = 0; i < data(list).getCount(); i++) {
@@ -251,6 +267,55 @@ public class NewsTest extends CampusTestCase {
 		}
 	}
 
+	/** N7, N8: screens of one kind open at once (a school article's comments under a news article's) each page their own posts, also after a failed load-more. */
+	@Test
+	public void twoCommentScreensAtOnce() {
+		for (int i = 10; i < 21; i++) {
+			server.db.insert("news.posts", post("x" + i, "n1", "u2", "2015-08-" + i + " 10:00:00"));
+		}
+		login("20150101", "123456");
+		DiscussDetail first = start(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n1"));
+		ViewGroup content = (ViewGroup) first.findViewById(R.id.rl_content);
+		first.findViewById(R.id.rl_recentdiscuss).performClick();
+		ListView posts = (ListView) start(OtherDiscussActivity.class, intent(OtherDiscussActivity.class, "pageid", "u2")).findViewById(R.id.xl_other_discussdetail);
+		waitFor("first screens", () -> content.getChildCount() == 2 && data(tabList(content, 1)).getCount() == 10 && data(posts).getCount() == 10);
+		DiscussDetail second = start(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n2"));
+		second.findViewById(R.id.rl_recentdiscuss).performClick();
+		start(OtherDiscussActivity.class, intent(OtherDiscussActivity.class, "pageid", "u1"));
+		waitFor("second screens", () -> ((ViewGroup) second.findViewById(R.id.rl_content)).getChildCount() == 2 && noDialogShowing());
+
+		loadMoreAfterAFailure(tabList(content, 0), "pages/getPagePosts");
+		waitFor("the next hot page", () -> data(tabList(content, 0)).getCount() == 13);
+		loadMoreAfterAFailure(tabList(content, 1), "pages/getPagePosts");
+		loadMore(posts);
+		waitFor("the next pages", () -> data(tabList(content, 1)).getCount() == 13 && data(posts).getCount() == 13);
+	}
+
+	/** N2, N7: a list that the server refuses closes its loading dialog. */
+	@Test
+	public void refusedListsCloseTheirDialog() {
+		refuse("pages/getHotnews", "服务器忙");
+		refuse("pages/getPagePosts", "服务器忙");
+		NewsListActivity a = start(NewsListActivity.class, null);
+		waitFor("hot news asked", () -> tabList(a, 0) != null);
+		waitFor("no loading dialog", NewsTest::noDialogShowing);
+		DiscussDetail d = start(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n1"));
+		d.findViewById(R.id.rl_recentdiscuss).performClick();
+		waitFor("recent asked", () -> ((ViewGroup) d.findViewById(R.id.rl_content)).getChildCount() == 2);
+		waitFor("no loading dialog", NewsTest::noDialogShowing);
+	}
+
+	/** N2, N7: a list that answers after its screen has closed is dropped, without a crash. */
+	@Test
+	public void listAnsweringAfterItsScreenClosed() throws Exception {
+		ActivityController<NewsListActivity> news = Robolectric.buildActivity(NewsListActivity.class);
+		closeBeforeTheReply(news, "pages/getNewsByCatagoryId", news::setup);
+		ActivityController<DiscussDetail> comments = Robolectric.buildActivity(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n1")).setup();
+		ViewGroup content = (ViewGroup) comments.get().findViewById(R.id.rl_content);
+		waitFor("hot comments", () -> content.getChildCount() == 1 && data(tabList(content, 0)).getCount() == 2);
+		closeBeforeTheReply(comments, "pages/getPagePosts", () -> comments.get().findViewById(R.id.rl_recentdiscuss).performClick());
+	}
+
 	// ---- helpers
 
 	public static JsonObject post(String id, String page, String user, String time) {
@@ -267,6 +332,41 @@ public class NewsTest extends CampusTestCase {
 
 	private static int zanIcon(View row) {
 		return shadowOf(((TextView) row.findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	private static boolean noDialogShowing() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A load-more that fails on the network, then, once the screen has had the failure, one that goes through. */
+	private void loadMoreAfterAFailure(ListView list, String path) {
+		cutOff(path);
+		loadMore(list);
+		long t = System.currentTimeMillis() + 1000;
+		waitFor("the failure", () -> System.currentTimeMillis() > t && noDialogShowing());
+		new NewsApi().register(server);
+		loadMore(list);
+	}
+
+	/** open sends a request on path, which the server holds until the screen has closed; its reply must then do no harm. */
+	private void closeBeforeTheReply(ActivityController<?> screen, String path, Runnable open) {
+		CountDownLatch asked = new CountDownLatch(1), closed = new CountDownLatch(1);
+		server.on(path, c -> {
+			asked.countDown();
+			closed.await(10, TimeUnit.SECONDS);
+			c.list(new ArrayList<JsonObject>());
+		});
+		open.run();
+		waitFor("the request", () -> asked.getCount() == 0);
+		screen.pause().stop().destroy();
+		closed.countDown();
+		long t = System.currentTimeMillis() + 1000;
+		waitFor("the late reply", () -> System.currentTimeMillis() > t);
 	}
 
 	private static boolean nextIs(Activity from, Class<?> screen) {

@@ -55,7 +55,7 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 	private HotDiscussAdapter hotDiscussAdapter;
 	private static int limit = 10;
 	private LoadingDialog dialog;
-	private static String pageid = "";
+	private String pageid = "";
 
 	/**
 	 * 创建fragment 并传递pageid
@@ -148,8 +148,8 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 						// since the last refresh.
 						arrMuserPostModelAll.addAll(arrMuserPostModel);
 						hotDiscussAdapter.setData(arrMuserPostModelAll);
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				} catch (JSONException e) {
 					dialog.dismiss();
 					e.printStackTrace();
@@ -159,6 +159,8 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 			@Override
 			public void onFailure(HttpException e, String pParam) {
 				super.onFailure(e, pParam);
+				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
+				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 

@@ -135,12 +135,18 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
 		            	LogUtils.e("NewsFragmentCreater"+"sendToServerForOtherNews"+" - onFailure");
+		            	// 加载更多失败时退回这一页的偏移，下次仍加载这一页
+		            	start = Math.max(0, start - limit);
 		            	dialog.dismiss();
 		            }
 
 			
 					@Override
 					public void onSuccess(ResponseInfo<String> pResponseInfo) {
+						// 页面已销毁（clearCatch 已清空列表）时不再处理迟到的回复
+						if (arrMsAll == null) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(pResponseInfo.result);
 							LogUtils.i("newsFragment : "+pResponseInfo.result);
@@ -192,8 +198,9 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 						// Shows only the latest response instead of accumulating, which matches
 						// the disabled load-more.
 						vewsListAdapter.setData(arrMs);
-						dialog.dismiss();
 					}
+					// success 为 false 时也关闭加载框
+					dialog.dismiss();
 				} catch (JSONException e) {
 					dialog.dismiss();
 					e.printStackTrace();

@@ -61,7 +61,7 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 	private RecentDiscussAdapter recentDiscussAdapter;
 	private static int limit = 10;
 	private LoadingDialog dialog;
-	private static String pageid;
+	private String pageid;
 
 	public static RecentDiscussFragment newInstance(String pageid) {
 		RecentDiscussFragment recentFragment = new RecentDiscussFragment();
@@ -97,6 +97,7 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 		recentDiscussAdapter = new RecentDiscussAdapter(getActivity());
 		xl_recentdiscuss.setDividerHeight(0);
 		xl_recentdiscuss.setAdapter(recentDiscussAdapter);
+		xl_recentdiscuss.setOnItemClickListener(this);
 		xl_recentdiscuss.setPullLoadEnable(false);// 设置脚部不能点击加载数据
 		xl_recentdiscuss.setXListViewListener(this);
 	}
@@ -132,6 +133,10 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 
 			@Override
 			public void onSuccess(ResponseInfo<String> pParam) {
+				// 页面已销毁（clearCatch 已清空列表）时不再处理迟到的回复
+				if (arrMUserPostModelAll == null) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(pParam.result);
 					LogUtils.i(pParam.result);
@@ -149,8 +154,8 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 						// fetched since the last refresh.
 						arrMUserPostModelAll.addAll(arrMUserPostModel);
 						recentDiscussAdapter.setData(arrMUserPostModelAll);
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				} catch (JSONException e) {
 					dialog.dismiss();
 					e.printStackTrace();
@@ -160,6 +165,8 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 			@Override
 			public void onFailure(HttpException e, String pParam) {
 				super.onFailure(e, pParam);
+				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
+				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 
