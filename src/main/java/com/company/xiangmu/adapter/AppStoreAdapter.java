@@ -12,6 +12,7 @@ import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.LogUtils;
 import com.company.xiangmu.utils.MainEvent;
 import com.company.xiangmu.views.LoadingDialog;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -166,6 +167,13 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 
 					}
 
+					@Override
+					public void onFailure(HttpException error, String msg)
+					{
+						super.onFailure(error, msg);
+						dialog.dismiss();
+					}
+
 				});
 			}
 			else
@@ -181,6 +189,13 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 						installNum = 0;
 						LogUtils.i(arg0.result);
 						EventBus.getDefault().post(new MainEvent("updataApps"));
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg)
+					{
+						super.onFailure(error, msg);
+						dialog.dismiss();
 					}
 
 				});

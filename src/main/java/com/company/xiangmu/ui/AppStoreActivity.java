@@ -104,6 +104,7 @@ public class AppStoreActivity extends BaseActivity implements AdapterView.OnItem
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show("网络繁忙,请稍后再试...");
                 }
             }
 

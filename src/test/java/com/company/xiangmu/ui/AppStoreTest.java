@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S1-S3: the app store as the home page opens it, and the home arc after a change. */
@@ -126,6 +127,21 @@ public class AppStoreTest extends CampusTestCase {
 		held("u2", "installed").remove(new JsonPrimitive("xinwen")); // meanwhile, on another device
 		row(store, "xinwen").findViewById(R.id.item_appStore_oper).performClick();
 		waitFor("the refusal", () -> "应用未安装".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void installAndUninstallCutOffCloseTheWaitDialog() {
+		login("20150102", "654321");
+		cutOff("appstore/installapp");
+		cutOff("appstore/removeapp");
+		Activity store = start(AppStoreActivity.class, storeIntent("ce"));
+		waitFor("the apps", () -> list(store).getAdapter().getCount() == 6);
+		row(store, "xiaoyuan").findViewById(R.id.item_appStore_oper).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the install dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		row(store, "quanzi").findViewById(R.id.item_appStore_oper).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor("the uninstall dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
