@@ -96,6 +96,8 @@ public class TongZhiActivity extends BaseActivity implements
 						arrMSimplePageModelAll.addAll(arrMSimplePageModel);
 						tongZhiAdapter.setData(arrMSimplePageModelAll);
 						dialog.dismiss();
+					} else {
+						dialog.dismiss();
 					}
 				} catch (JSONException e) {
 					dialog.dismiss();

@@ -85,6 +85,8 @@ public class TongZhiDetailActivity extends BaseActivity {
 								TCmsPage.class);
 						updateUI(mSimplePageModel);
 						dialog.dismiss();
+					} else {
+						dialog.dismiss();
 					}
 				} catch (JSONException e) {
 					dialog.dismiss();

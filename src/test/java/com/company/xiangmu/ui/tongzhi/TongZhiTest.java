@@ -17,6 +17,7 @@ import com.company.xiangmu.shoolYard.ShoolYardListAllActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** T1-T2: the notices, from the campus home's "tongzhi" tile. */
 public class TongZhiTest extends CampusTestCase {
@@ -66,5 +67,15 @@ public class TongZhiTest extends CampusTestCase {
 		assertEquals("来源 ：教务处", from.getText().toString());
 		WebView page = (WebView) detail.findViewById(R.id.tv_tongzhidetail_content);
 		assertEquals("http://app.campus.example:4567/html/t2", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void refusedListAndDetailCloseTheirWaitDialogs() {
+		refuse("notice/getNoticeList", "暂无通知");
+		refuse("pages/getPageById", "通知已删除");
+		start(TongZhiActivity.class, null);
+		waitFor("the list's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		start(TongZhiDetailActivity.class, new Intent().putExtra("pageid", "t2").putExtra("pagename", "通知"));
+		waitFor("the detail's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
