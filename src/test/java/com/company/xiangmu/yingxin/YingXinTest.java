@@ -16,6 +16,7 @@ import com.company.xiangmu.CampusTestCase;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Y1-Y3: the freshmen guide as the home arc and the app store open it (a plain intent). */
@@ -104,5 +105,8 @@ public class YingXinTest extends CampusTestCase {
 		assertEquals("准考证号码不能为空", ShadowToast.getTextOfLatestToast());
 		query("150101", " ");
 		assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
+		cutOff("yingxin/admissionQuery");
+		query("150101", "330101199701010011");
+		waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
