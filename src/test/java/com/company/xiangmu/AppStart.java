@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's start under Robolectric, its host here (not a test; the README's start command runs it):
  * the Application from the manifest and its launcher screen, against the campus server stand-in. It lets
- * each screen's timers and replies run, follows the screens it opens (a first-run guide page is swiped on,
- * as a new user would), prints each screen's class and saves a picture of it under target/screens/.
+ * each screen's timers and replies run, follows the screens it opens (the first-run guide is swiped on past
+ * its last page, as a new user would), prints each screen's class and saves a picture of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +53,9 @@ public class AppStart {
 			save(screen, new File(dir, n + "-" + screen.getClass().getSimpleName() + ".png"));
 			ViewPager guide = findPager(screen.getWindow().getDecorView());
 			if (next == null && guide != null) {
+				guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
 				guide.beginFakeDrag();
-				guide.fakeDragBy(200);
+				guide.fakeDragBy(-200);
 				guide.endFakeDrag();
 				next = shadowOf(screen).getNextStartedActivity();
 			}

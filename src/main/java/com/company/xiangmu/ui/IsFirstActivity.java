@@ -75,7 +75,8 @@ public class IsFirstActivity extends BaseActivity {
 
     	@Override
     	public void onPageScrolled(int arg0, float arg1, int arg2) {
-    		if (isScroling == 1 && arg1 == 0.0f) {
+    		// 只在最后一页继续拖动时进入首页
+    		if (isScroling == 1 && arg1 == 0.0f && arg0 == mList.size() - 1) {
 				isScroling = 0;
 				toActivity(HomePageActivity.class);
 			}

@@ -13,6 +13,7 @@ import com.company.xiangmu.news.tools.NewsHttpUrlManager;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.ui.httputils.HttpTools;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -70,8 +71,9 @@ public class SplanshActivity extends BaseActivity {
                         @Override
                         public void onSuccess(ResponseInfo<String> personalInfo) {
                             try {
-                                BaseApplication.saveUserLogin(true);
                                 JSONObject jsonObject = new JSONObject(personalInfo.result);
+                                // 登录失效时不再标记为已登录
+                                BaseApplication.saveUserLogin(jsonObject.getBoolean("success"));
                                 if (jsonObject.getBoolean("success")) {
                                     final TSiteUser mTSiteUser = GsonQuick.toObject(jsonObject.getString("data"), TSiteUser.class);
                                     BaseApplication.saveUserId(mTSiteUser.id);
@@ -92,9 +94,22 @@ public class SplanshActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessageDelayed(1, 2000);
                             }
                         }
+
+                        @Override
+                        public void onFailure(HttpException error, String msg) {
+                            super.onFailure(error, msg);
+                            handler.sendEmptyMessageDelayed(1, 2000);
+                        }
                     });
+                }
+
+                @Override
+                public void onFailure(HttpException error, String msg) {
+                    super.onFailure(error, msg);
+                    handler.sendEmptyMessageDelayed(1, 2000);
                 }
             });
         } else {

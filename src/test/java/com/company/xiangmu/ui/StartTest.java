@@ -43,10 +43,37 @@ public class StartTest extends CampusTestCase {
 	}
 
 	@Test
+	public void splashWithCredentialsNoLongerValidGoesOnLoggedOut() {
+		BaseApplication.savaUserNamePwd("20150101", "000000"); // changed on another device
+		BaseApplication.saveUserLogin(true);
+		Activity splash = start(SplanshActivity.class, null);
+		waitFor("the guide", () -> nextStarted(splash) != null);
+		assertFalse(BaseApplication.getUserIsLogin());
+	}
+
+	@Test
+	public void splashGoesOnWhenTheProfileIsUnreadableOrTheServerFails() {
+		BaseApplication.savaUserNamePwd("20150101", "123456");
+		server.on("user/getUserinfo", c -> c.ok("")); // no data
+		Activity splash = start(SplanshActivity.class, null);
+		waitFor("the guide", () -> nextStarted(splash) != null);
+		for (String path : new String[] { "user/getUserinfo", "user/login" }) {
+			cutOff(path);
+			Activity again = start(SplanshActivity.class, null);
+			waitFor("the guide after " + path + " failed", () -> nextStarted(again) != null);
+		}
+	}
+
+	@Test
 	public void guideShowsThreePagesThenSwipingPastTheLastOpensHomeOnce() {
 		Activity guide = start(IsFirstActivity.class, null);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.slide_vp_viewPager);
 		assertEquals(3, pager.getAdapter().getCount());
+		pager.beginFakeDrag(); // back on the first page: nothing
+		pager.fakeDragBy(40);
+		pager.fakeDragBy(40);
+		pager.endFakeDrag();
+		assertNull(nextStarted(guide));
 		pager.setCurrentItem(2, false);
 		assertEquals(null, nextStarted(guide));
 		pager.beginFakeDrag();
