@@ -513,7 +513,8 @@ public class HomePageActivity extends BaseActivity implements
      * 图片匹配
      */
     private int matchingImg(String id) {
-        int back = 0;
+        // 未知的应用id显示空白图标
+        int back = android.R.color.transparent;
         if (id.equals("xinwen")) {
             back = R.drawable.y_xinwen;
         } else if (id.equals("yingxin")) {
@@ -886,20 +887,24 @@ public class HomePageActivity extends BaseActivity implements
             // skipped on first creation.
             isLogin = true;
             mLeftMenu.closeMenu();
-            if (leftCenterMenu.isOpen()) {
+            if (leftCenterMenu != null && leftCenterMenu.isOpen()) {
                 leftCenterMenu.close(false);
             }
             // The current arc button is hidden, not removed. getUserApp then builds a fresh button
             // and menu through message 2.
-            leftCenterButton.setVisibility(View.GONE);
+            if (leftCenterButton != null) {
+                leftCenterButton.setVisibility(View.GONE);
+            }
             getUserApp();
         } else if (tag.equals("updateImage")) {
             //如果更换了图片
             mLeftMenu.closeMenu();
-            if (leftCenterMenu.isOpen()) {
+            if (leftCenterMenu != null && leftCenterMenu.isOpen()) {
                 leftCenterMenu.close(false);
             }
-            leftCenterButton.setVisibility(View.GONE);
+            if (leftCenterButton != null) {
+                leftCenterButton.setVisibility(View.GONE);
+            }
             getUserApp();
         } else if (tag.equals("UserChangPic")) {
             updateUIState();
@@ -975,7 +980,11 @@ public class HomePageActivity extends BaseActivity implements
     @Override
     public void isOpen(boolean isOpen) {
         // While the sliding menu is open, the arc closes and its button is made transparent and
-        // unclickable, so it cannot be used behind the drawer.
+        // unclickable, so it cannot be used behind the drawer. Before the quick-launch list has
+        // arrived there is no arc yet.
+        if (leftCenterMenu == null) {
+            return;
+        }
         if (isOpen) {
             //侧滑菜单打开时，AppHome关闭
             leftCenterMenu.close(true);
@@ -1043,7 +1052,7 @@ public class HomePageActivity extends BaseActivity implements
         // not open the tapped item.
         if (mLeftMenu.isOpen()) {
             mLeftMenu.closeMenu();
-            if (!leftCenterMenu.isOpen()) {
+            if (leftCenterMenu != null && !leftCenterMenu.isOpen()) {
 
                 leftCenterMenu.open(true);
                 Drawable drawable;

@@ -27,9 +27,12 @@ import com.company.xiangmu.my.MyStoreActivity;
 import com.company.xiangmu.my.chaxun.ClassChartActivity;
 import com.company.xiangmu.my.tools.XListView;
 import com.company.xiangmu.news.NewsDetailActivity;
+import com.company.xiangmu.utils.MainEvent;
 import com.company.xiangmu.wenda.WendaActivity;
 import com.google.gson.JsonObject;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,6 +116,31 @@ public class HomePageTest extends CampusTestCase {
 		assertEquals("[xinwen, xiaoyuan, quanzi, null, null]", tags(home)); // the default slots when logged out
 		arc(home).get(2).performClick();
 		assertEquals(WendaActivity.class.getName(), startedClass(home));
+	}
+
+	@Test
+	public void anAppTheHomePageDoesNotKnowTakesABlankSlot() {
+		JsonObject app = new JsonObject();
+		app.addProperty("id", "ditu");
+		app.addProperty("name", "地图");
+		server.db.insert("apps.items", app);
+		server.db.array("apps.default_quick_launch").add("ditu");
+		Activity home = home();
+		waitFor("the arc", () -> tags(home).equals("[xinwen, xiaoyuan, quanzi, ditu, null]"));
+	}
+
+	@Test
+	public void drawerListAndLoginWorkBeforeTheArcHasCome() throws Exception {
+		cutOff("appstore/getUserHomeQuickLauch");
+		HomePageActivity home = (HomePageActivity) home();
+		XListView list = (XListView) home.findViewById(R.id.homePage_lv);
+		waitFor("the news", () -> list.getAdapter().getCount() == 2 + 5);
+		home.toggleMenu(null);
+		list.performItemClick(null, 1, 0); // closes the drawer only
+		assertNull(nextStarted(home));
+		server.reset(); // the network is back
+		EventBus.getDefault().post(new MainEvent("refreshUser")); // as a login does
+		waitFor("the arc", () -> tags(home).equals("[xinwen, xiaoyuan, quanzi, null, null]"));
 	}
 
 	@Test
