@@ -140,6 +140,19 @@ public class OpenPicActivity extends BaseActivity {
 
 
 	/**
+	 * 回到本页时重新显示回收后的图片
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (vp_picList != null && vp_picList.getChildCount() == 0) {
+			int current = vp_picList.getCurrentItem();
+			vp_picList.setAdapter(adapter);
+			vp_picList.setCurrentItem(current);
+		}
+	}
+
+	/**
 	 * @Description 回收不用的图片Bitmap
 	 */
 	private void recycleBitmap() {
@@ -158,6 +171,7 @@ public class OpenPicActivity extends BaseActivity {
 						Bitmap bitmap = bitmapDrawable.getBitmap();
 						if(bitmap != null)
 						{
+							img.setImageDrawable(null);
 							bitmap.recycle();
 							System.gc();
 						}
