@@ -60,6 +60,7 @@ import com.company.xiangmu.wenda.WendaActivity;
 import com.company.xiangmu.yingxin.YingXinActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -620,6 +621,13 @@ public class HomePageActivity extends BaseActivity implements
                         } else {
                             show(mHomePage.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        super.onFailure(error, msg);
+                        // 网络失败时也结束下拉刷新，以便再次下拉
+                        homePage_lv.stopRefresh();
                     }
                 });
     }

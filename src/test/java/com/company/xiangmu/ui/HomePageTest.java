@@ -110,6 +110,20 @@ public class HomePageTest extends CampusTestCase {
 	}
 
 	@Test
+	public void aPullWhoseRefreshFailsEndsSoTheListCanBePulledAgain() {
+		XListView list = (XListView) home().findViewById(R.id.homePage_lv);
+		waitFor("the news", () -> list.getAdapter().getCount() == 2 + 5);
+		cutOff("pages/getHomeRecommendPages");
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
+		assertEquals("正在加载…", hint.getText().toString());
+		waitFor("the pull to end", () -> "下拉刷新".equals(hint.getText().toString()));
+	}
+
+	@Test
 	public void arcShowsTheQuickLaunchAppsAndASlotOpensItsApp() {
 		Activity home = home();
 		waitFor("the arc", () -> arc(home).size() == 5);
