@@ -264,9 +264,13 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 					if (object.getBoolean("success"))
 					{
 						activity.show(object.getString("msg"));
-						String string = text.getText().toString();
-						int count = Integer.valueOf(string) + 1;
-						text.setText(count + "");
+						// 回复到达前行可能已被复用给别的回答，那时只改数据，重新绑定时按数据显示
+						if (text.getTag() == answer)
+						{
+							String string = text.getText().toString();
+							int count = Integer.valueOf(string) + 1;
+							text.setText(count + "");
+						}
 						Drawable goodDrawable;
 						// Any value other than "good" is handled as a down vote.
 						if ("good".equals(tyep))
@@ -282,7 +286,10 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 							answer.setAgainst_count(answer.getAgainst_count()+1);
 						}
 						goodDrawable.setBounds(0, 0, goodDrawable.getMinimumWidth(), goodDrawable.getMinimumHeight());
-						text.setCompoundDrawables(goodDrawable, null, null, null);
+						if (text.getTag() == answer)
+						{
+							text.setCompoundDrawables(goodDrawable, null, null, null);
+						}
 					}
 					else
 					{
