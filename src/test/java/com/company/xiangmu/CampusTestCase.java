@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import campus.Api;
 import campus.CampusServer;
 
 import com.company.xiangmu.base.BaseApplication;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +79,25 @@ public abstract class CampusTestCase {
 		server.on(path, c -> {
 			throw new java.io.IOException("cut off by the test");
 		});
+	}
+
+	/** A load-more that fails on the network, then, once the screen has had the failure, one that goes through area's handler. */
+	protected void loadMoreAfterAFailure(ListView list, String path, Api area) {
+		cutOff(path);
+		loadMore(list);
+		long t = System.currentTimeMillis() + 1000;
+		waitFor("the failure", () -> System.currentTimeMillis() > t && noDialogShowing());
+		area.register(server);
+		loadMore(list);
+	}
+
+	protected static boolean noDialogShowing() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Runs the main looper, its clock going on with the real one, until cond holds; fails after 10 s. */

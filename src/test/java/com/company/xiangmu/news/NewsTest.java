@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -39,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** News jobs N1-N8 against the campus server stand-in. */
@@ -61,7 +59,7 @@ public class NewsTest extends CampusTestCase {
 		ListView news = tabList(a, 1);
 		waitFor("first page", () -> data(news).getCount() == 10);
 		assertEquals("实验楼正式启用", ((MSimplePageModel) data(news).getItem(0)).article_title); // newest first
-		loadMoreAfterAFailure(news, "pages/getNewsByCatagoryId");
+		loadMoreAfterAFailure(news, "pages/getNewsByCatagoryId", new NewsApi());
 		waitFor("second page", () -> data(news).getCount() == 12);
 		assertEquals(View.GONE, footer(news).getVisibility()); // a short page ends the paging
 
@@ -92,7 +90,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("http://app.campus.example:4567/html/n1", shadowOf((WebView) a.findViewById(R.id.tv_news_content)).getLastLoadedUrl());
 		assertEquals("12", text(a, R.id.tv_discuss_count));
 		assertEquals("x9", ((MUserPostModel) data(list).getItem(0)).post_id);
-		loadMoreAfterAFailure(list, "pages/getPagePosts");
+		loadMoreAfterAFailure(list, "pages/getPagePosts", new NewsApi());
 		waitFor("older comments", () -> data(list).getCount() == 12);
 		assertEquals("开学快乐！", ((MUserPostModel) data(list).getItem(11)).post_content);
 	}
@@ -240,7 +238,7 @@ public class NewsTest extends CampusTestCase {
 		assertEquals("实验楼正式启用", ((TextView) row(list, 0).findViewById(R.id.tv_other_realcontent)).getText().toString());
 		list.performItemClick(row(list, 1), list.getHeaderViewsCount() + 1, 0);
 		assertEquals("n1", nextStarted(a).getStringExtra("pageid"));
-		loadMoreAfterAFailure(list, "posts/getUserPagePosts");
+		loadMoreAfterAFailure(list, "posts/getUserPagePosts", new NewsApi());
 		waitFor("the second page", () -> data(list).getCount() >= 13);
 		Set<String> shown = new HashSet<String>();
 		for (int i = 0; i < data(list).getCount(); i++) {
@@ -284,9 +282,9 @@ public class NewsTest extends CampusTestCase {
 		start(OtherDiscussActivity.class, intent(OtherDiscussActivity.class, "pageid", "u1"));
 		waitFor("second screens", () -> ((ViewGroup) second.findViewById(R.id.rl_content)).getChildCount() == 2 && noDialogShowing());
 
-		loadMoreAfterAFailure(tabList(content, 0), "pages/getPagePosts");
+		loadMoreAfterAFailure(tabList(content, 0), "pages/getPagePosts", new NewsApi());
 		waitFor("the next hot page", () -> data(tabList(content, 0)).getCount() == 13);
-		loadMoreAfterAFailure(tabList(content, 1), "pages/getPagePosts");
+		loadMoreAfterAFailure(tabList(content, 1), "pages/getPagePosts", new NewsApi());
 		loadMore(posts);
 		waitFor("the next pages", () -> data(tabList(content, 1)).getCount() == 13 && data(posts).getCount() == 13);
 	}
@@ -298,11 +296,11 @@ public class NewsTest extends CampusTestCase {
 		refuse("pages/getPagePosts", "服务器忙");
 		NewsListActivity a = start(NewsListActivity.class, null);
 		waitFor("hot news asked", () -> tabList(a, 0) != null);
-		waitFor("no loading dialog", NewsTest::noDialogShowing);
+		waitFor("no loading dialog", CampusTestCase::noDialogShowing);
 		DiscussDetail d = start(DiscussDetail.class, intent(DiscussDetail.class, "pageid", "n1"));
 		d.findViewById(R.id.rl_recentdiscuss).performClick();
 		waitFor("recent asked", () -> ((ViewGroup) d.findViewById(R.id.rl_content)).getChildCount() == 2);
-		waitFor("no loading dialog", NewsTest::noDialogShowing);
+		waitFor("no loading dialog", CampusTestCase::noDialogShowing);
 	}
 
 	/** N2, N7: a list that answers after its screen has closed is dropped, without a crash. */
@@ -334,24 +332,6 @@ public class NewsTest extends CampusTestCase {
 		return shadowOf(((TextView) row.findViewById(R.id.tv_zan)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
-	private static boolean noDialogShowing() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/** A load-more that fails on the network, then, once the screen has had the failure, one that goes through. */
-	private void loadMoreAfterAFailure(ListView list, String path) {
-		cutOff(path);
-		loadMore(list);
-		long t = System.currentTimeMillis() + 1000;
-		waitFor("the failure", () -> System.currentTimeMillis() > t && noDialogShowing());
-		new NewsApi().register(server);
-		loadMore(list);
-	}
 
 	/** open sends a request on path, which the server holds until the screen has closed; its reply must then do no harm. */
 	private void closeBeforeTheReply(ActivityController<?> screen, String path, Runnable open) {

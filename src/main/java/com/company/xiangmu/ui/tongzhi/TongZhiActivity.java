@@ -135,7 +135,8 @@ public class TongZhiActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = arrMSimplePageModelAll.size();
 		getTongzhi();
 		onLoad();
 	}

@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import campus.HomeApi;
+
 import com.company.school.R;
 import com.company.xiangmu.CampusTestCase;
 import com.company.xiangmu.news.bean.MSimpleCatagoryModel;
@@ -36,7 +38,7 @@ public class TongZhiTest extends CampusTestCase {
 		assertEquals("关于国庆节放假的通知", text(first, R.id.tv_tongzhititle));
 		assertEquals("10月1日至7日放假，10月8日上课", text(first, R.id.tv_tongzhicontent));
 		assertEquals("2015-09-25 09:00:00", text(first, R.id.tv_tongzhitime));
-		notices.onLoadMore();
+		loadMoreAfterAFailure(list, "notice/getNoticeList", new HomeApi());
 		waitFor("the second page", () -> list.getAdapter().getCount() == 2 + 12);
 
 		JsonObject news = new JsonObject();
