@@ -56,8 +56,9 @@ public class FilUploads {
                 op.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
-                //缓存文件写不了时按上传失败处理
+                //缓存文件写不了时按上传失败处理，不再上传这张
                 handler.sendEmptyMessage(500);
+                continue;
             }
             final File file = new File(savepath);
             if(file.exists()){
