@@ -28,7 +28,6 @@ import com.company.xiangmu.views.LoadingDialog;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -431,13 +430,6 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                super.onFailure(error, msg);
-                // 加载更多在网络上失败时退回这一页的偏移，下次仍加载这一页
-                start = Math.max(0, start - limit);
-            }
         });
     }
 
@@ -463,8 +455,8 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
 
     @Override
     public void onLoadMore() {
-        // Advances the offset by one page before requesting.
-        start += limit;
+        // 从已显示的条数开始，失败的一页下次重新请求
+        start = arrMUserPostModelAll.size();
         newsDetailPost(pageid);
         onLoad();
     }

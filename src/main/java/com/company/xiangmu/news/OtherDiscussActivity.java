@@ -119,8 +119,6 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				super.onFailure(arg0, arg1);
-				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
-				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 			@Override
@@ -198,8 +196,8 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 
 	@Override
 	public void onLoadMore() {
-		// The offset advances one page at a time: 0, 10, 20.
-		start+=limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = mUserPostModelAll.size();
 		getOtherDisscussInfo();
 		onLoad();
 

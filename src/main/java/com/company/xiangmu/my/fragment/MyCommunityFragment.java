@@ -101,7 +101,6 @@ public class MyCommunityFragment extends BaseFragment implements XListView.IXLis
 					@Override
 					public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 						super.onFailure(error, msg);
-						start = Math.max(0, start - limit);
 						dialog.dismiss();
 					}
 					@Override
@@ -127,13 +126,9 @@ public class MyCommunityFragment extends BaseFragment implements XListView.IXLis
 								// since the last refresh.
 								arrMCollectQuestionModelAll.addAll(arrMCollectQuestionModel);
 								myStoreCommunityAdapter.setData(arrMCollectQuestionModelAll);
-							} else {
-								// 这一页没取到，退回偏移量，下次加载更多重新请求这一页
-								start = Math.max(0, start - limit);
 							}
 							dialog.dismiss();
 						}catch (JSONException e) {
-							start = Math.max(0, start - limit);
 							dialog.dismiss();
 							e.printStackTrace();
 						}
@@ -160,9 +155,8 @@ public class MyCommunityFragment extends BaseFragment implements XListView.IXLis
 	}
 	@Override
 	public void onLoadMore() {
-		// Moves the offset on by one page before the request, so 0 becomes 10 and asks for items
-		// 10 to 19. A request that fails moves it back.
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = arrMCollectQuestionModelAll.size();
 		doPostGetStoreCommunity();
 		onLoad();
 	}

@@ -95,7 +95,6 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
-						start = Math.max(0, start - limit);
 						dialog.dismiss();
 					}
 
@@ -118,13 +117,9 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 								// Appends to the collected list, which only onRefresh clears.
 								mSimplePageModelAll.addAll(mUserPostModel);
 								myNewsDisscussAdapter.setData(mSimplePageModelAll);
-							} else {
-								// 这一页没取到，退回偏移量，下次加载更多重新请求这一页
-								start = Math.max(0, start - limit);
 							}
 							dialog.dismiss();
 						} catch (JSONException e) {
-							start = Math.max(0, start - limit);
 							dialog.dismiss();
 							e.printStackTrace();
 						}
@@ -152,8 +147,8 @@ public class MyDisscussNewsFragment extends BaseFragment implements XListView.IX
 	}
 	@Override
 	public void onLoadMore() {
-		// Next page offset: 0 becomes 10, then 20. A request that fails moves it back.
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = mSimplePageModelAll.size();
 		doPostGetMyNewsStore();
 		onLoad();
 	}

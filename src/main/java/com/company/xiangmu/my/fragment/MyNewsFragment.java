@@ -100,7 +100,6 @@ public class MyNewsFragment extends BaseFragment implements XListView.IXListView
 					@Override
 					public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
 						super.onFailure(error, msg);
-						start = Math.max(0, start - limit);
 						dialog.dismiss();
 					}
 					@Override
@@ -123,13 +122,9 @@ public class MyNewsFragment extends BaseFragment implements XListView.IXListView
 								// last refresh.
 								mSimplePageModelAll.addAll(mSimplePageModel);
 								myStoreNewsAdapter.setData(mSimplePageModelAll);
-							} else {
-								// 这一页没取到，退回偏移量，下次加载更多重新请求这一页
-								start = Math.max(0, start - limit);
 							}
 							dialog.dismiss();
 						}catch (JSONException e) {
-							start = Math.max(0, start - limit);
 							dialog.dismiss();
 							e.printStackTrace();
 						}
@@ -157,9 +152,8 @@ public class MyNewsFragment extends BaseFragment implements XListView.IXListView
 	}
 	@Override
 	public void onLoadMore() {
-		// Moves the offset on one page, so 10 becomes 20 and asks for items 20 to 29. A request that
-		// fails moves it back.
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = mSimplePageModelAll.size();
 		doPostGetMyNewsStore();
 		onLoad();
 	}

@@ -14,7 +14,6 @@ import com.company.xiangmu.news.tools.NewsHttpUrlManager;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.util.LogUtils;
@@ -82,19 +81,13 @@ public class OtherMyDisscussNewsFragment extends BaseFragment implements XListVi
 	}
 
 	private void doPostGetMyNewsStore() {
-		// No loading dialog is shown here. A failed page moves the offset back, so the next
-		// load-more asks for it again.
+		// No loading dialog is shown here, and failures are left to BambooCallBackAdapter's own
+		// onFailure.
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("start", start + "");
 		params.addQueryStringParameter("limit", limit + "");
 		sendPost(NewsHttpUrlManager.getMyNewsDiscuss(), params,
 				new BambooCallBackAdapter() {
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						super.onFailure(error, msg);
-						start = Math.max(0, start - limit);
-					}
-
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
@@ -120,11 +113,8 @@ public class OtherMyDisscussNewsFragment extends BaseFragment implements XListVi
 										.addAll(mUserPostModel);
 								myNewsDisscussAdapter
 										.setData(mSimplePageModelAll);
-							} else {
-								start = Math.max(0, start - limit);
 							}
 						} catch (JSONException e) {
-							start = Math.max(0, start - limit);
 							e.printStackTrace();
 						}
 					}
@@ -153,8 +143,8 @@ public class OtherMyDisscussNewsFragment extends BaseFragment implements XListVi
 
 	@Override
 	public void onLoadMore() {
-		// Next page offset: 0 becomes 10, then 20. A request that fails moves it back.
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = mSimplePageModelAll.size();
 		doPostGetMyNewsStore();
 		onLoad();
 	}

@@ -159,8 +159,6 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 			@Override
 			public void onFailure(HttpException e, String pParam) {
 				super.onFailure(e, pParam);
-				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
-				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 
@@ -201,8 +199,8 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 	 */
 	@Override
 	public void onLoadMore() {
-		// Moves to the next page offset while the earlier rows stay in the accumulated list.
-		start += limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = arrMuserPostModelAll.size();
 		doPostGetHotDiscuss();
 		onLoad();
 	}

@@ -135,8 +135,6 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
 		            	LogUtils.e("NewsFragmentCreater"+"sendToServerForOtherNews"+" - onFailure");
-		            	// 加载更多失败时退回这一页的偏移，下次仍加载这一页
-		            	start = Math.max(0, start - limit);
 		            	dialog.dismiss();
 		            }
 
@@ -262,8 +260,8 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 	 */
 	@Override
 	public void onLoadMore() {
-		// Advances the offset by one page, giving 0, 10, 20 with limit 10.
-		start=start+limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = arrMsAll.size();
 		newsListPost(newsid);
 		onLoad();
 	}

@@ -165,8 +165,6 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 			@Override
 			public void onFailure(HttpException e, String pParam) {
 				super.onFailure(e, pParam);
-				// 加载更多失败时退回这一页的偏移，下次仍加载这一页
-				start = Math.max(0, start - limit);
 				dialog.dismiss();
 			}
 
@@ -202,9 +200,8 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 	 */
 	@Override
 	public void onLoadMore() {
-		// The next request skips the rows already loaded; after two pages of 10 it asks from start
-		// 20.
-		start = start + limit;
+		// 从已显示的条数开始，失败的一页下次重新请求
+		start = arrMUserPostModelAll.size();
 		doPostGetRecentDiscuss();
 		onLoad();
 	}
