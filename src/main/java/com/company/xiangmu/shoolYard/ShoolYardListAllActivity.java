@@ -70,13 +70,10 @@ public class ShoolYardListAllActivity extends BaseActivity{
 					if (bsuccess) {
 						shoolAllList =(ArrayList<MSimpleCatagoryModel>) GsonQuick.toList(jsonObject.getString("items"), MSimpleCatagoryModel.class);
 						initFindView();
-						ss_slideshowView.setVisibility(View.VISIBLE);
-						dialog.dismiss();
-					} else {
-						// A refusal ends the wait as a network failure does.
-						ss_slideshowView.setVisibility(View.VISIBLE);
-						dialog.dismiss();
 					}
+					// A refusal ends the wait as a network failure does.
+					ss_slideshowView.setVisibility(View.VISIBLE);
+					dialog.dismiss();
 				} catch (JSONException e) {
 					// On a parse error the same cleanup runs, so the slideshow still shows and the
 					// dialog is dismissed.

@@ -95,10 +95,8 @@ public class TongZhiActivity extends BaseActivity implements
 						}
 						arrMSimplePageModelAll.addAll(arrMSimplePageModel);
 						tongZhiAdapter.setData(arrMSimplePageModelAll);
-						dialog.dismiss();
-					} else {
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				} catch (JSONException e) {
 					dialog.dismiss();
 					e.printStackTrace();

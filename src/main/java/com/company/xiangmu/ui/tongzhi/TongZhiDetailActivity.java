@@ -84,10 +84,8 @@ public class TongZhiDetailActivity extends BaseActivity {
 						mSimplePageModel = GsonQuick.toObject(jsonObject.getString("data"),
 								TCmsPage.class);
 						updateUI(mSimplePageModel);
-						dialog.dismiss();
-					} else {
-						dialog.dismiss();
 					}
+					dialog.dismiss();
 				} catch (JSONException e) {
 					dialog.dismiss();
 					e.printStackTrace();
