@@ -33,17 +33,17 @@ public abstract class AbsLogUserUtils {
 		context.sendPost(NewsHttpUrlManager.getIsLogIn(), null,
 				new BambooCallBackAdapter() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
 						context.show("网络请求失败  ! ");
 						dialog.dismiss();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							// The boolean "data" decides the outcome; "success" is only logged.
 							if (jsonObject.getBoolean("data")) {
 								dialog.dismiss();

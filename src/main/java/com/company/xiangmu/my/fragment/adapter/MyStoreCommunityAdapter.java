@@ -74,9 +74,9 @@ public class MyStoreCommunityAdapter extends BaseSwipeAdapter {
 		params.addQueryStringParameter("id", model.id);
 		mContext.sendPost(NewsHttpUrlManager.setDelNewsDetailStore(), params, new BambooCallBackAdapter() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					mContext.show(jsonObject.getString("msg"));
 					if (jsonObject.getBoolean("success")) {
 						mListData.remove(model);

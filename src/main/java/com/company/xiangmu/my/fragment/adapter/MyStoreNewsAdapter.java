@@ -73,9 +73,9 @@ public class MyStoreNewsAdapter extends BaseSwipeAdapter {
 		 */
 		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 行会被复用，删除的是这一行当前显示的收藏
-				MColletionPageModel mColletionPageModel = (MColletionPageModel) arg0.getTag();
+				MColletionPageModel mColletionPageModel = (MColletionPageModel) view.getTag();
 				deleteItem(mColletionPageModel);
 				// The menu closes at once; the row leaves the list only when the server replies.
 				swipeLayout.close();
@@ -102,10 +102,10 @@ public class MyStoreNewsAdapter extends BaseSwipeAdapter {
 		// the list.
 		mContext.sendPost(NewsHttpUrlManager.setDelNewsDetailStore(), params, new BambooCallBackAdapter() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject jsonObject;
 				try {
-					jsonObject = new JSONObject(arg0.result);
+					jsonObject = new JSONObject(responseInfo.result);
 
 					if (jsonObject.getBoolean("success")) {
 						mContext.show(jsonObject.getString("msg"));
