@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity {
 						.setNeutralButton("确定",
 								new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										BaseApplication.setOpenMsgState("open");
 										JPushInterface
 												.stopPush(getApplicationContext());
@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity {
 						.setNegativeButton("取消",
 								new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										// Cancel restores the checkbox from the stored state,
 										// undoing the toggle the tap made.
 										String state = BaseApplication
@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity {
 						.setNeutralButton("确定",
 								new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										DataCleanManager
 												.clearAllCache(getApplicationContext());
 										Toast.makeText(SettingActivity.this,
