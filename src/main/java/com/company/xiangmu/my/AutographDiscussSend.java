@@ -57,7 +57,7 @@ public class AutographDiscussSend extends BaseActivity{
     		params.addQueryStringParameter("user_signature",et_send_autograph.getText().toString());
     		sendPost(NewsHttpUrlManager.updateserSex(), params, new BambooCallBackAdapter(){
 				@Override
-				public void onSuccess(ResponseInfo<String> objectResponseInfo) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					// The updated user is passed on under the same "mTSiteUser" key that this
 					// screen reads.
 					Bundle bundle = new Bundle();

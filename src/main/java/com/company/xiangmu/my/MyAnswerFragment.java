@@ -90,7 +90,7 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The dialog shown in init is closed by the first response.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
@@ -101,7 +101,7 @@ public class MyAnswerFragment extends BaseFragment implements AdapterView.OnItem
 					mQaAdapter.clear();
 					lv_quertion.setPullLoadEnable(true);
 				}
-				String result = objectResponseInfo.result;
+				String result = responseInfo.result;
 				lv_quertion.stopLoadMore();
 				LogUtils.d(result);
 				if (!TextUtils.isEmpty(result)) {

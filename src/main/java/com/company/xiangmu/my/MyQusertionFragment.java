@@ -84,13 +84,13 @@ public class MyQusertionFragment extends BaseFragment implements AdapterView.OnI
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> objectResponseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The dialog shown in init is closed by the first response.
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 				}
 				
-				String result = objectResponseInfo.result;
+				String result = responseInfo.result;
 				lv_quertion.stopLoadMore();
 				LogUtils.d(result);
 				if (!TextUtils.isEmpty(result)) {
