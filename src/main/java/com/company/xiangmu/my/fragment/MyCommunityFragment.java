@@ -164,12 +164,12 @@ public class MyCommunityFragment extends BaseFragment implements XListView.IXLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item is read through getItemAtPosition on the list itself. Its question id goes to
 		// the detail screen as the "id" extra.
-		MCollectQuestionModel mSimplePageModel = (MCollectQuestionModel) parent.getItemAtPosition(position);
-		Intent comViews = new Intent(getActivity(),
+		MCollectQuestionModel model = (MCollectQuestionModel) parent.getItemAtPosition(position);
+		Intent intent = new Intent(getActivity(),
 				JPWenDaDetaiActivity.class);
 		Bundle extras = new Bundle();
-		extras.putString("id", mSimplePageModel.question.id);
-		comViews.putExtras(extras);
-		startActivity(comViews);
+		extras.putString("id", model.question.id);
+		intent.putExtras(extras);
+		startActivity(intent);
 	}
 }

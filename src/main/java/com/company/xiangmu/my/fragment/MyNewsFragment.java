@@ -161,13 +161,13 @@ public class MyNewsFragment extends BaseFragment implements XListView.IXListView
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item is read through getItemAtPosition on the list. Its page id goes as "pageid",
 		// and the fixed "新闻" goes as "pagename".
-		MColletionPageModel mSimplePageModel = (MColletionPageModel) parent.getItemAtPosition(position);
-		Intent comViews = new Intent(getActivity(),
+		MColletionPageModel model = (MColletionPageModel) parent.getItemAtPosition(position);
+		Intent intent = new Intent(getActivity(),
 				NewsDetailActivity.class);
 		Bundle extras = new Bundle();
-		extras.putString("pageid", mSimplePageModel.page.id);
+		extras.putString("pageid", model.page.id);
 		extras.putString("pagename", "新闻");
-		comViews.putExtras(extras);
-		startActivity(comViews);
+		intent.putExtras(extras);
+		startActivity(intent);
 	}
 }
