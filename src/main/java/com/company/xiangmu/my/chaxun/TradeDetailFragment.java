@@ -26,7 +26,7 @@ public class TradeDetailFragment extends BaseFragment implements
 		XListView.IXListViewListener {
 
 	@ViewInject(R.id.tradedetail_lv_detail)
-	private XListView lv_total;
+	private XListView lv_detail;
 	private TradeDetailAdapter adapter;
 	private int miIndex = 1;
 	private int miPageSize = 10;
@@ -67,7 +67,7 @@ public class TradeDetailFragment extends BaseFragment implements
 						LogUtils.i(response.result);
 						DataTradeDetail detail = GsonQuick.toObject(
 								response.result, DataTradeDetail.class);
-						lv_total.stopLoadMore();
+						lv_detail.stopLoadMore();
 						if (dialog.isShowing()) {
 							dialog.dismiss();
 						}
@@ -76,7 +76,7 @@ public class TradeDetailFragment extends BaseFragment implements
 							adapter.addAll(detail.getItems());
 							// an empty page means there is nothing more to load
 							if (detail.getItems().size() == 0) {
-								lv_total.setPullLoadEnable(false);
+								lv_detail.setPullLoadEnable(false);
 							}
 						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), detail.getMsg(),
@@ -87,12 +87,12 @@ public class TradeDetailFragment extends BaseFragment implements
 	}
 
 	private void init() {
-		lv_total.setDividerHeight(0);
+		lv_detail.setDividerHeight(0);
 		adapter = new TradeDetailAdapter(getActivity(), "cardDetail");
-		lv_total.setAdapter(adapter);
-		lv_total.setPullLoadEnable(true);
-		lv_total.setPullRefreshEnable(false);
-		lv_total.setXListViewListener(this);
+		lv_detail.setAdapter(adapter);
+		lv_detail.setPullLoadEnable(true);
+		lv_detail.setPullRefreshEnable(false);
+		lv_detail.setXListViewListener(this);
 	}
 
 	@Override
