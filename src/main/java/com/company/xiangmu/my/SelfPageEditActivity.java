@@ -604,24 +604,24 @@ public class SelfPageEditActivity extends BaseActivity {
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         // 讲图片存储于SD卡上
         String fileName = path + "/head.jpg";
         try {
-            b = new FileOutputStream(fileName);
+            out = new FileOutputStream(fileName);
             // Quality 100 is the maximum JPEG quality setting, so the 150 x 150 crop is saved at
             // the highest quality the encoder offers.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
                 // 关闭流
-                if (b != null) {
+                if (out != null) {
                     // Flushing and closing happen in finally so the stream is released even when
                     // opening or writing fails.
-                    b.flush();
-                    b.close();
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
