@@ -16,7 +16,6 @@ import com.company.xiangmu.adapter.ClassWeeksAdapter;
 import com.company.xiangmu.base.BaseActivity;
 import com.company.xiangmu.bean.EntityClassInfo;
 import com.company.xiangmu.bean.data.DataClass;
-import com.company.xiangmu.bean.data.DataClassWeeks;
 import com.company.xiangmu.ui.httputils.GsonQuick;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.company.xiangmu.utils.DensityUtil;
@@ -146,13 +145,13 @@ public class ClassChartActivity extends BaseActivity implements AdapterView.OnIt
 		// days must hold at least seven entries. Index 0 to 6 fills date columns 1 to 7, and fewer
 		// entries throw.
 		tv_title.setText("第"+Integer.valueOf(classInfo.getSchool_week())+"周");
-		tv_date1.setText(((DataClassWeeks) classInfo.getDays().get(0)).getDate());
-		tv_date2.setText(((DataClassWeeks) classInfo.getDays().get(1)).getDate());
-		tv_date3.setText(((DataClassWeeks) classInfo.getDays().get(2)).getDate());
-		tv_date4.setText(((DataClassWeeks) classInfo.getDays().get(3)).getDate());
-		tv_date5.setText(((DataClassWeeks) classInfo.getDays().get(4)).getDate());
-		tv_date6.setText(((DataClassWeeks) classInfo.getDays().get(5)).getDate());
-		tv_date7.setText(((DataClassWeeks) classInfo.getDays().get(6)).getDate());
+		tv_date1.setText(classInfo.getDays().get(0).getDate());
+		tv_date2.setText(classInfo.getDays().get(1).getDate());
+		tv_date3.setText(classInfo.getDays().get(2).getDate());
+		tv_date4.setText(classInfo.getDays().get(3).getDate());
+		tv_date5.setText(classInfo.getDays().get(4).getDate());
+		tv_date6.setText(classInfo.getDays().get(5).getDate());
+		tv_date7.setText(classInfo.getDays().get(6).getDate());
 
 		// Every column is cleared first, or loading another week would append its cells below the
 		// old ones.
@@ -168,13 +167,13 @@ public class ClassChartActivity extends BaseActivity implements AdapterView.OnIt
  
 
 		drowTimes();
-		drowClass(((DataClassWeeks) classInfo.getDays().get(0)).getCourses(),ll_week1);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(1)).getCourses(),ll_week2);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(2)).getCourses(),ll_week3);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(3)).getCourses(),ll_week4);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(4)).getCourses(),ll_week5);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(5)).getCourses(),ll_week6);
-		drowClass(((DataClassWeeks) classInfo.getDays().get(6)).getCourses(),ll_week7);
+		drowClass(classInfo.getDays().get(0).getCourses(),ll_week1);
+		drowClass(classInfo.getDays().get(1).getCourses(),ll_week2);
+		drowClass(classInfo.getDays().get(2).getCourses(),ll_week3);
+		drowClass(classInfo.getDays().get(3).getCourses(),ll_week4);
+		drowClass(classInfo.getDays().get(4).getCourses(),ll_week5);
+		drowClass(classInfo.getDays().get(5).getCourses(),ll_week6);
+		drowClass(classInfo.getDays().get(6).getCourses(),ll_week7);
 
 	}
 
