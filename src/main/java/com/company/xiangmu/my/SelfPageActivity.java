@@ -222,7 +222,7 @@ public class SelfPageActivity extends BaseActivity {
 			toActivity(SettingActivity.class);
 			break;
 		case R.id.rl_self_syllabus:
-			Toast.makeText(this, "敬请期待 ！", 0).show();
+			Toast.makeText(this, "敬请期待 ！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.rl_self_explorer:
 			toActivity(MyExplorerActivity.class);

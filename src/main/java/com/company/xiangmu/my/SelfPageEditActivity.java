@@ -325,7 +325,7 @@ public class SelfPageEditActivity extends BaseActivity {
             case R.id.msg_alert__tv_paizhao:
                 mDialog.dismiss();
                 Intent getImageByCamera = new Intent(
-                        "android.media.action.IMAGE_CAPTURE");
+                        MediaStore.ACTION_IMAGE_CAPTURE);
                 // Request code 2 is the camera. The photo is written to path/head.jpg, and
                 // onActivityResult reads that same file for cropping.
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,

@@ -1,6 +1,7 @@
 package com.company.xiangmu.my.chaxun;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,7 +260,7 @@ public class ClassChartActivity extends BaseActivity implements AdapterView.OnIt
 		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, DensityUtil.dip2px(this, 65)*step);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(info.getCourse_info());
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(10);
 		// The colour is picked at random from three backgrounds on each draw, so colours change
 		// between redraws.
