@@ -254,11 +254,11 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 		{
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				try
 				{
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					// On success, the label and the bean are both bumped by one. A later rebind
 					// then shows the same count and the highlighted icon.
 					if (object.getBoolean("success"))

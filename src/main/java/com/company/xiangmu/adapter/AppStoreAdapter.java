@@ -117,9 +117,9 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 			{
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0)
+				public void onSuccess(ResponseInfo<String> responseInfo)
 				{
-					LogUtils.i(arg0.result);
+					LogUtils.i(responseInfo.result);
 					activity.finish();
 					activity.isOper=false;
 					EventBus.getDefault().post(new MainEvent("updateImage"));
@@ -141,13 +141,13 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 				{
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
 						dialog.dismiss();
-						LogUtils.i(arg0.result);
+						LogUtils.i(responseInfo.result);
 						try
 						{
-							JSONObject o = new JSONObject(arg0.result);
+							JSONObject o = new JSONObject(responseInfo.result);
 							// Only removal checks the success flag. Install posts "updataApps"
 							// whatever the response says.
 							if (o.getBoolean("success"))
@@ -183,11 +183,11 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 				{
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
 						dialog.dismiss();
 						installNum = 0;
-						LogUtils.i(arg0.result);
+						LogUtils.i(responseInfo.result);
 						EventBus.getDefault().post(new MainEvent("updataApps"));
 					}
 

@@ -607,12 +607,12 @@ public class HomePageActivity extends BaseActivity implements
                 new BambooCallBackAdapter() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The refresh header stops as soon as any response arrives, before success
                         // is checked.
                         homePage_lv.stopRefresh();//刷新停止
                         DataHomePage mHomePage = GsonQuick.toObject(
-                                arg0.result, DataHomePage.class);
+                                responseInfo.result, DataHomePage.class);
                         if (mHomePage.isSuccess()) {
                             // On success the list is replaced, not appended. On failure the old
                             // items stay and only the server message is shown.
