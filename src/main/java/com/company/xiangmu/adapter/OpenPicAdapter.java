@@ -58,8 +58,8 @@ public class OpenPicAdapter extends PagerAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -68,15 +68,15 @@ public class IsFirstActivity extends BaseActivity {
     class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 
     	@Override
-    	public void onPageScrollStateChanged(int arg0) {
+    	public void onPageScrollStateChanged(int state) {
     		
-    		isScroling = arg0;
+    		isScroling = state;
     	}
 
     	@Override
-    	public void onPageScrolled(int arg0, float arg1, int arg2) {
+    	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     		// 只在最后一页继续拖动时进入首页
-    		if (isScroling == 1 && arg1 == 0.0f && arg0 == mList.size() - 1) {
+    		if (isScroling == 1 && positionOffset == 0.0f && position == mList.size() - 1) {
 				isScroling = 0;
 				toActivity(HomePageActivity.class);
 			}

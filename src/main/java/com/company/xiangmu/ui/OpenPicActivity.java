@@ -97,23 +97,23 @@ public class OpenPicActivity extends BaseActivity {
 			vp_picList.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					if (imagePath.size() < 10) 
 					{
-						tv_low.setText("0" + (arg0+1));
+						tv_low.setText("0" + (position+1));
 					}else 
 					{
-						tv_low.setText(""+(arg0+1));
+						tv_low.setText(""+(position+1));
 					}
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					
 				}
 			});
