@@ -27,7 +27,7 @@ public class FilUploads {
 
     private static String allpath = null;
     private static int count; //上传个数
-    private static int j = 0; //上传成功个数
+    private static int successCount = 0; //上传成功个数
     private static HttpTools http = HttpTools.getInstance();
 
     /**
@@ -38,24 +38,24 @@ public class FilUploads {
      */
     public static void upload(final Context context, List<String> listfile, final Handler handler) {
         allpath = null;
-        j = 0;
+        successCount = 0;
         count = listfile.size();
         for (int i = 0; i < listfile.size(); i++) {
             //遍历图片
             String path = listfile.get(i);
             Bitmap bm = CompressImage.getBitmap(path);
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-            OutputStream op = null;
+            OutputStream out = null;
             String savepath ="";
             try {
                 savepath = new StringBuilder(BitmapHelp.getCacheRoot(context))
                         .append(SystemClock.currentThreadTimeMillis()).append("_").append(i).append(".png").toString();
-                op = new FileOutputStream(savepath);
+                out = new FileOutputStream(savepath);
                 //bitmap 质量压缩
-                bm.compress(format, 100, op);
-                op.close();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                bm.compress(format, 100, out);
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
                 //缓存文件写不了时按上传失败处理，不再上传这张
                 handler.sendEmptyMessage(500);
                 continue;
@@ -65,36 +65,36 @@ public class FilUploads {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("file", file);
                 http.configTimeout(5000000);
-                HttpUtils h = new HttpUtils(5000000);
+                HttpUtils httpUtils = new HttpUtils(5000000);
                 //添加cookies,保证登陆状态
-                h.configCookieStore(HttpTools.getInstance().getCookieStore());
+                httpUtils.configCookieStore(HttpTools.getInstance().getCookieStore());
                 LogUtils.d(SystemClock.currentThreadTimeMillis()+"开始");
-                h.send(HttpRequest.HttpMethod.POST, "http://app.campus.example:4567/luterm/m/v1/bbs/images/uploadImage", params, new BambooCallBackAdapter() {
+                httpUtils.send(HttpRequest.HttpMethod.POST, "http://app.campus.example:4567/luterm/m/v1/bbs/images/uploadImage", params, new BambooCallBackAdapter() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            JSONObject ob = new JSONObject(responseInfo.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
 
                             file.delete();
-                            if (ob.getBoolean("success")) {
+                            if (jsonObject.getBoolean("success")) {
                                 //如果上传成功
                                 if (allpath == null) {
                                     //首次回调
-                                    allpath = ob.getString("data");
+                                    allpath = jsonObject.getString("data");
                                 } else {
                                     //第N次回调
-                                    allpath += "," + ob.getString("data");
+                                    allpath += "," + jsonObject.getString("data");
                                 }
-                                j++;
-                                if (count == j) {
+                                successCount++;
+                                if (count == successCount) {
                                     //当上传成功次数与集合长度一致时,达到群发目的
                                     LogUtils.d(SystemClock.currentThreadTimeMillis()+"成功");
                                     sendMsg(handler);
                                 }
                             }else{
                                 //如果失败
-                                if(ob.getInt("code")==2){
+                                if(jsonObject.getInt("code")==2){
                                     LogUtils.d(SystemClock.currentThreadTimeMillis()+"失败");
                                     //code=2时说明需要登陆
                                     Intent intent = new Intent(context, ActivationActivity.class);
