@@ -248,9 +248,9 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 	{
 		// Up and down votes send the same request. Only related_id is sent, and the url decides
 		// which action it is.
-		RequestParams goodParams = new RequestParams();
-		goodParams.addBodyParameter("related_id", id);
-		activity.sendPost(url, goodParams, new BambooCallBackAdapter()
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("related_id", id);
+		activity.sendPost(url, params, new BambooCallBackAdapter()
 		{
 
 			@Override
@@ -271,24 +271,24 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 							int count = Integer.valueOf(string) + 1;
 							text.setText(count + "");
 						}
-						Drawable goodDrawable;
+						Drawable drawable;
 						// Any value other than "good" is handled as a down vote.
 						if ("good".equals(tyep))
 						{
-							goodDrawable = mContext.getResources().getDrawable(R.drawable.zan_color);
+							drawable = mContext.getResources().getDrawable(R.drawable.zan_color);
 							answer.setCheck(true);
 							answer.setSupport_count(answer.getSupport_count() + 1);
 						}
 						else 
 						{
-							goodDrawable = mContext.getResources().getDrawable(R.drawable.cai_color);
+							drawable = mContext.getResources().getDrawable(R.drawable.cai_color);
 							answer.setCai(true);
 							answer.setAgainst_count(answer.getAgainst_count()+1);
 						}
-						goodDrawable.setBounds(0, 0, goodDrawable.getMinimumWidth(), goodDrawable.getMinimumHeight());
+						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 						if (text.getTag() == answer)
 						{
-							text.setCompoundDrawables(goodDrawable, null, null, null);
+							text.setCompoundDrawables(drawable, null, null, null);
 						}
 					}
 					else

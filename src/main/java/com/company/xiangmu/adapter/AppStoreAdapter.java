@@ -147,17 +147,17 @@ public class AppStoreAdapter extends BambooBaseAdapter<TSiteApps> implements Vie
 						LogUtils.i(responseInfo.result);
 						try
 						{
-							JSONObject o = new JSONObject(responseInfo.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							// Only removal checks the success flag. Install posts "updataApps"
 							// whatever the response says.
-							if (o.getBoolean("success"))
+							if (jsonObject.getBoolean("success"))
 							{
 								installNum = 0;
 								EventBus.getDefault().post(new MainEvent("updataApps"));
 							}
 							else
 							{
-								activity.show(o.getString("msg"));
+								activity.show(jsonObject.getString("msg"));
 							}
 						}
 						catch (JSONException e)

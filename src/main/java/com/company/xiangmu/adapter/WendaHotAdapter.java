@@ -114,11 +114,11 @@ public class WendaHotAdapter extends BambooBaseAdapter<EntityWenDa> implements
 		case R.id.item_hot_tv_type:
 			// Label taps open the topic list only for the "hot" type.
 			if ("hot".equals(type)) {					
-				String[] id = ((String) v.getTag()).split("\\,");
+				String[] topic = ((String) v.getTag()).split("\\,");
 				Intent intentType = new Intent(activity,
 						FeiLeiTypeListActivity.class);
-				intentType.putExtra("id",id[0]);
-				intentType.putExtra("titie",id[1]);
+				intentType.putExtra("id",topic[0]);
+				intentType.putExtra("titie",topic[1]);
 				activity.startActivity(intentType);
 			}
 			break;
