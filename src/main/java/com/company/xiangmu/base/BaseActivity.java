@@ -204,8 +204,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	// 设置标题内容
-	protected void setTopSTitle(String stringId) {
-		this.titleTextView.setText(stringId);
+	protected void setTopSTitle(String title) {
+		this.titleTextView.setText(title);
 	}
 
 	/**

@@ -206,7 +206,7 @@ public class HomePageActivity extends BaseActivity implements
         // logs and does not read the result code.
         JPushInterface.setAlias(HomePageActivity.this, "demoPhone", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
                 Log.i("dm", "设置成功:" + "dmPhone");
             }
         });

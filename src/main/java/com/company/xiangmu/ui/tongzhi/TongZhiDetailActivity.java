@@ -98,10 +98,10 @@ public class TongZhiDetailActivity extends BaseActivity {
 			}
 		});
 	}
-	private void updateUI(TCmsPage arrMSimplePageModel) {
-		tv_tongzhidetail_title.setText(arrMSimplePageModel.article_title);
-		tv_tongzhidetail_time.setText(arrMSimplePageModel.pub_time);
-		tv_tongzhidetail_frome.setText("来源 ："+arrMSimplePageModel.pub_username);
+	private void updateUI(TCmsPage page) {
+		tv_tongzhidetail_title.setText(page.article_title);
+		tv_tongzhidetail_time.setText(page.pub_time);
+		tv_tongzhidetail_frome.setText("来源 ："+page.pub_username);
 		tv_tongzhidetail_content.loadUrl(mSimplePageModel.article_content);
 	}
 	
