@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.company.school.R;
 import com.company.xiangmu.base.BaseActivity;
 import com.company.xiangmu.base.BaseApplication;
-import com.company.xiangmu.bean.EntityImages;
 import com.company.xiangmu.bean.EntityWenDaAnswer;
 import com.company.xiangmu.login.ActivationActivity;
 import com.company.xiangmu.my.MyQaActivity;
@@ -154,8 +153,8 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 			v.setLayoutParams(params);
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			options = new DisplayImageOptions.Builder().showImageOnFail(mContext.getResources().getDrawable(R.drawable.default_img)).showImageOnLoading(R.drawable.default_img).build();
-			ImageLoader.getInstance().displayImage(((EntityImages) bean.getImages().get(i)).getThumb_url(), v, options);
-			imgPath.add(((EntityImages) bean.getImages().get(i)).getOrg_image_url());
+			ImageLoader.getInstance().displayImage(bean.getImages().get(i).getThumb_url(), v, options);
+			imgPath.add(bean.getImages().get(i).getOrg_image_url());
 			// A new map for each image. Each view keeps its own map as its tag; the field only
 			// ends up holding the last one.
 			tag = new HashMap<String, Object>();
