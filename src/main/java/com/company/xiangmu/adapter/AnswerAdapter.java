@@ -266,8 +266,7 @@ public class AnswerAdapter extends BambooBaseAdapter<EntityWenDaAnswer> implemen
 						// 回复到达前行可能已被复用给别的回答，那时只改数据，重新绑定时按数据显示
 						if (text.getTag() == answer)
 						{
-							String string = text.getText().toString();
-							int count = Integer.valueOf(string) + 1;
+							int count = Integer.valueOf(text.getText().toString()) + 1;
 							text.setText(count + "");
 						}
 						Drawable drawable;
