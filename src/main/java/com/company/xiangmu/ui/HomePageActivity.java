@@ -288,7 +288,7 @@ public class HomePageActivity extends BaseActivity implements
         } else {
             drawable = getResources().getDrawable(R.drawable.home_icon);
         }
-        leftCenterButton = new FloatingActionButton.Builder(this).setContentView(fabIconStar, fabIconStarParams).setBackgroundDrawable(drawable).setPosition(5).setLayoutParams(starParams).build();
+        leftCenterButton = new FloatingActionButton.Builder(this).setContentView(fabIconStar, fabIconStarParams).setBackgroundDrawable(drawable).setPosition(FloatingActionButton.POSITION_BOTTOM_CENTER).setLayoutParams(starParams).build();
         SubActionButton.Builder lCSubBuilder = new SubActionButton.Builder(this);
         FrameLayout.LayoutParams blueContentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         blueContentParams.setMargins(blueSubActionButtonContentMargin,
