@@ -51,7 +51,7 @@ public abstract class BaseApplication extends Application implements DealUnKnowE
 		initImageLoad();
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 		JPushInterface.init(this); // 初始化 JPush
-		sharedPreferences = getSharedPreferences("School", 0);
+		sharedPreferences = getSharedPreferences("School", MODE_PRIVATE);
 		edit = sharedPreferences.edit();
 
 		agentModel = new MUserAgentModel();

@@ -76,7 +76,7 @@ public class IsFirstActivity extends BaseActivity {
     	@Override
     	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     		// 只在最后一页继续拖动时进入首页
-    		if (isScroling == 1 && positionOffset == 0.0f && position == mList.size() - 1) {
+    		if (isScroling == ViewPager.SCROLL_STATE_DRAGGING && positionOffset == 0.0f && position == mList.size() - 1) {
 				isScroling = 0;
 				toActivity(HomePageActivity.class);
 			}

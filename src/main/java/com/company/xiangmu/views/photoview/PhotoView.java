@@ -154,7 +154,7 @@ public class PhotoView extends ImageView {
 	}
 
 	private void postOnAnimationCompat(Runnable r) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SDK16.postOnAnimation(this, r);
 		} else {
 			postDelayed(r, 16);
