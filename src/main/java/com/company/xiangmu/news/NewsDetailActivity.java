@@ -135,9 +135,9 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
     private void isLog() {
         sendPost(NewsHttpUrlManager.getIsLogIn(), null, new BambooCallBackAdapter() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (jsonObject.getBoolean("data")) {
                         if (!isStore) {
                             setToStore();

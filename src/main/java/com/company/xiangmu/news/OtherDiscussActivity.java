@@ -117,8 +117,8 @@ public class OtherDiscussActivity extends BaseActivity implements XListView.IXLi
 		params.addQueryStringParameter("limit", limit+"");
 		sendPost(NewsHttpUrlManager.getOtherDiscuss(), params, new BambooCallBackAdapter(){
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
 				dialog.dismiss();
 			}
 			@Override

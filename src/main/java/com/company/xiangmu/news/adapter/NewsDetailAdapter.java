@@ -154,9 +154,9 @@ public class NewsDetailAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 		goodParams.addBodyParameter("related_id", id);
 		activity.sendPost(url, goodParams, new BambooCallBackAdapter() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					if (object.getBoolean("success")) {
 						activity.show(object.getString("msg"));
 						mUserPostModel.voted = tyep;

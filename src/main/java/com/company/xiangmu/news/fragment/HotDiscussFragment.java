@@ -131,10 +131,10 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 		sendPost(NewsHttpUrlManager.getHotDiscuss(), params1, new BambooCallBackAdapter() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> pParam) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(pParam.result);
-					LogUtils.i(pParam.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					LogUtils.i(responseInfo.result);
 					if (jsonObject.getBoolean("success")) {
 						arrMuserPostModel = (ArrayList<MUserPostModel>) GsonQuick.toList(jsonObject.getString("items"), MUserPostModel.class);
 						// Load-more stays on only after a full page; a page of 7 items with limit
@@ -157,8 +157,8 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 			}
 
 			@Override
-			public void onFailure(HttpException e, String pParam) {
-				super.onFailure(e, pParam);
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
 				dialog.dismiss();
 			}
 

@@ -140,14 +140,14 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
 
 			
 					@Override
-					public void onSuccess(ResponseInfo<String> pResponseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 页面已销毁（clearCatch 已清空列表）时不再处理迟到的回复
 						if (arrMsAll == null) {
 							return;
 						}
 						try {
-							JSONObject jsonObject = new JSONObject(pResponseInfo.result);
-							LogUtils.i("newsFragment : "+pResponseInfo.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+							LogUtils.i("newsFragment : "+responseInfo.result);
 							if (jsonObject.getBoolean("success")) {
 								arrMs = (ArrayList<MSimplePageModel>) GsonQuick.toList(jsonObject.getString("items"),MSimplePageModel.class);
 								xlvNewsList.setPullLoadEnable(true);//设置脚部在需要时才显示
@@ -186,10 +186,10 @@ public class NewsFragmentCreater extends Fragment implements XListView.IXListVie
             }
 	
 			@Override
-			public void onSuccess(ResponseInfo<String> pResponseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.e("NewsFragmentCreater"+"hotnews"+" - onSuccess");
 				try {
-					JSONObject jsonObject = new JSONObject(pResponseInfo.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getBoolean("success")) {
 						arrMs = (ArrayList<MSimplePageModel>) GsonQuick.toList(jsonObject.getString("items"),MSimplePageModel.class);
 						xlvNewsList.setPullLoadEnable(false);//热门文章不加载更多

@@ -132,14 +132,14 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 		sendPost(NewsHttpUrlManager.getRecentDiscuss(), params1, new BambooCallBackAdapter() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> pParam) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 页面已销毁（clearCatch 已清空列表）时不再处理迟到的回复
 				if (arrMUserPostModelAll == null) {
 					return;
 				}
 				try {
-					JSONObject jsonObject = new JSONObject(pParam.result);
-					LogUtils.i(pParam.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					LogUtils.i(responseInfo.result);
 					if (jsonObject.getBoolean("success")) {
 						arrMUserPostModel = (ArrayList<MUserPostModel>) GsonQuick.toList(jsonObject.getString("items"),
 								MUserPostModel.class);
@@ -163,8 +163,8 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 			}
 
 			@Override
-			public void onFailure(HttpException e, String pParam) {
-				super.onFailure(e, pParam);
+			public void onFailure(HttpException error, String msg) {
+				super.onFailure(error, msg);
 				dialog.dismiss();
 			}
 
