@@ -387,12 +387,12 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
     private int start = 0;
 
     private void newsDetailPost(String id) {
-        JSONArray jsonLongs = new JSONArray();
+        JSONArray sortRules = new JSONArray();
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("property", "post_time");
             jsonObj.put("direction", "DESC");
-            jsonLongs.put(0, jsonObj);
+            sortRules.put(0, jsonObj);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

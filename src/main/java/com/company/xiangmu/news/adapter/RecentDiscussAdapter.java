@@ -91,7 +91,7 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 			public void onClick(View v) {
 				// Assumes the avatar view in the layout is a CircleImageView; any other type
 				// throws ClassCastException on click.
-				CircleImageView view2=(CircleImageView) v;
+				CircleImageView view=(CircleImageView) v;
 				String id=(String) v.getTag();
 				String name;
 				// The title depends on whether the post author is the logged-in user; the author
@@ -129,11 +129,11 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 		switch (v.getId()) {
 		case R.id.tv_zan:
 		
-			TextView text2=(TextView) v;
+			TextView text=(TextView) v;
 			MUserPostModel mUserPostModelZan=(MUserPostModel) v.getTag();
 			String good_id=mUserPostModelZan.post_id;
 			String good_url=NewsHttpUrlManager.setMyNewsZan();
-			comment(text2,"good",good_url,good_id,mUserPostModelZan);
+			comment(text,"good",good_url,good_id,mUserPostModelZan);
 			break;
 		case R.id.tv_cai:
 			TextView  textBad=(TextView) v;
@@ -157,16 +157,16 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 		activity.sendPost(url, goodParams, new BambooCallBackAdapter() {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject o = new JSONObject(responseInfo.result);
-					if (o.getBoolean("success")) {
-						activity.show(o.getString("msg"));
+					JSONObject object = new JSONObject(responseInfo.result);
+					if (object.getBoolean("success")) {
+						activity.show(object.getString("msg"));
 						mUserPostModel.voted = tyep;
 						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
 						if (text.getTag() == mUserPostModel) {
 							String string = text.getText().toString();
 							// The shown count is parsed and incremented, so "12" becomes "13".
-							int parseInt = Integer.valueOf(string) + 1;
-							text.setText(parseInt + "");
+							int count = Integer.valueOf(string) + 1;
+							text.setText(count + "");
 						}
 						Drawable drawable;
 						if ("good".equals(tyep)) {
@@ -189,12 +189,12 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 					}else {
 						// Code 0 shows the message and opens ActivationActivity; other codes only
 						// show the message.
-						if (o.getInt("code")==0) {
-							activity.show(o.getString("msg"));
+						if (object.getInt("code")==0) {
+							activity.show(object.getString("msg"));
 							activity.startActivity(new Intent(activity,
 									ActivationActivity.class));
 						} else {
-							activity.show(o.getString("msg"));
+							activity.show(object.getString("msg"));
 						}
 					}
 				} catch (JSONException e) {

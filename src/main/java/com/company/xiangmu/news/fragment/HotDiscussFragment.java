@@ -111,24 +111,24 @@ public class HotDiscussFragment extends BaseFragment implements XListView.IXList
 	private void doPostGetHotDiscuss() {
 		// Builds the sort query value as one rule ordering by zan_count descending, serialized as
 		// [{"property":"zan_count","direction":"DESC"}].
-		JSONArray jsonLongs = new JSONArray();
+		JSONArray sortRules = new JSONArray();
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("property", "zan_count");
 			jsonObj.put("direction", "DESC");
-			jsonLongs.put(0, jsonObj);
+			sortRules.put(0, jsonObj);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		dialog = new LoadingDialog(getActivity(), "请稍等...");
 		dialog.show();
-		RequestParams params1 = new RequestParams();
-		params1.addQueryStringParameter("pageid", pageid);
-		params1.addQueryStringParameter("sort", jsonLongs.toString());
-		params1.addQueryStringParameter("start", start + "");
-		params1.addQueryStringParameter("limit", limit + "");
-		params1.addBodyParameter("sort", "[{\"property\":\"pub_time\",\"direction\":\"DESC\"}]");
-		sendPost(NewsHttpUrlManager.getHotDiscuss(), params1, new BambooCallBackAdapter() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("pageid", pageid);
+		params.addQueryStringParameter("sort", sortRules.toString());
+		params.addQueryStringParameter("start", start + "");
+		params.addQueryStringParameter("limit", limit + "");
+		params.addBodyParameter("sort", "[{\"property\":\"pub_time\",\"direction\":\"DESC\"}]");
+		sendPost(NewsHttpUrlManager.getHotDiscuss(), params, new BambooCallBackAdapter() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -111,25 +111,25 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 	 */
 	private void doPostGetRecentDiscuss() {
 		// Sort rule for the query string: post_time, newest first.
-		JSONArray jsonLongs = new JSONArray();
+		JSONArray sortRules = new JSONArray();
 
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("property", "post_time");
 			jsonObj.put("direction", "DESC");
-			jsonLongs.put(0, jsonObj);
+			sortRules.put(0, jsonObj);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		dialog = new LoadingDialog(getActivity(), "请稍等...");
 		dialog.show();
-		RequestParams params1 = new RequestParams();
-		params1.addQueryStringParameter("pageid", pageid);
-		params1.addQueryStringParameter("sort", jsonLongs.toString());
-		params1.addQueryStringParameter("start", start + "");
-		params1.addQueryStringParameter("limit", limit + "");
-		params1.addBodyParameter("sort", "[{\"property\":\"pub_time\",\"direction\":\"DESC\"}]");
-		sendPost(NewsHttpUrlManager.getRecentDiscuss(), params1, new BambooCallBackAdapter() {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("pageid", pageid);
+		params.addQueryStringParameter("sort", sortRules.toString());
+		params.addQueryStringParameter("start", start + "");
+		params.addQueryStringParameter("limit", limit + "");
+		params.addBodyParameter("sort", "[{\"property\":\"pub_time\",\"direction\":\"DESC\"}]");
+		sendPost(NewsHttpUrlManager.getRecentDiscuss(), params, new BambooCallBackAdapter() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -214,11 +214,11 @@ public class RecentDiscussFragment extends BaseFragment implements XListView.IXL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The post's author id, not a page id, is passed to OtherDiscussActivity under the key
 		// pageid.
-		MUserPostModel mrecentDiscussAdapter = (MUserPostModel) parent.getItemAtPosition(position);
-		LogUtils.i("onItemClick +" + mrecentDiscussAdapter.post_user_id);
+		MUserPostModel mUserPostModel = (MUserPostModel) parent.getItemAtPosition(position);
+		LogUtils.i("onItemClick +" + mUserPostModel.post_user_id);
 		Intent intent = new Intent(getActivity(), OtherDiscussActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("pageid", mrecentDiscussAdapter.post_user_id);
+		bundle.putString("pageid", mUserPostModel.post_user_id);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
