@@ -149,8 +149,7 @@ public class HotDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 						// hold only that number.
 						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
 						if (text.getTag() == mUserPostModel) {
-							String string = text.getText().toString();
-							int count = Integer.valueOf(string).intValue() + 1;
+							int count = Integer.valueOf(text.getText().toString()).intValue() + 1;
 							text.setText(new StringBuilder(String.valueOf(count)).toString());
 						}
 

@@ -163,9 +163,8 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 						mUserPostModel.voted = tyep;
 						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
 						if (text.getTag() == mUserPostModel) {
-							String string = text.getText().toString();
 							// The shown count is parsed and incremented, so "12" becomes "13".
-							int count = Integer.valueOf(string) + 1;
+							int count = Integer.valueOf(text.getText().toString()) + 1;
 							text.setText(count + "");
 						}
 						Drawable drawable;
