@@ -99,8 +99,8 @@ public class NewsDetailActivity extends BaseActivity implements XListView.IXList
         this.setTopRightDrawable(R.drawable.store_before);
         // Square top-right icon whose side is the first screen-size value divided by 15; for
         // example, 1080 gives 72 by 72.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(((int) (ScreenUtils.getScreenSize(NewsDetailActivity.this)[0]
-                / 15)), ((int) (ScreenUtils.getScreenSize(NewsDetailActivity.this)[0]  / 15)));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenSize(NewsDetailActivity.this)[0]
+                / 15, ScreenUtils.getScreenSize(NewsDetailActivity.this)[0]  / 15);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         rightTextView.setLayoutParams(layoutParams);
 
