@@ -125,9 +125,9 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		lv_answer.setXListViewListener(this);
 		
 		TextView emptyView=new TextView(this);
-		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		p.topMargin=16;
-		emptyView.setLayoutParams(p);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutParams.topMargin=16;
+		emptyView.setLayoutParams(layoutParams);
 		emptyView.setText("还没有答案奥");
 		emptyView.setTextSize(14);
 		emptyView.setGravity(Gravity.CENTER);
@@ -149,14 +149,14 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getQuestionDetailById", params,
 				new BambooCallBackAdapter() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// The dialog is dismissed before parsing, so it closes even when the
 							// body is not valid JSON.
 							if(dialog.isShowing()){
 								dialog.dismiss();
 							}
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							 if (object.getBoolean("success")) {
 								Message msg=Message.obtain();
 								msg.what=1;
@@ -204,17 +204,17 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		tv_qaDescribe.setText(wendaData.getQuestion_content());
 		// is_collected 0 hides the favourite box, 1 shows it checked, 2 shows it unchecked; other
 		// values leave it as it is.
-		int type = wendaData.getIs_collected();
-		if (type == 0) {
+		int collected = wendaData.getIs_collected();
+		if (collected == 0) {
 			cb_right.setVisibility(View.GONE);
-		} else if (type == 1) {
+		} else if (collected == 1) {
 			cb_right.setVisibility(View.VISIBLE);
 			// initLis has already attached the change listener; it is taken off while the loaded
 			// state is shown, so no favourite request is sent for it.
 			cb_right.setOnCheckedChangeListener(null);
 			cb_right.setChecked(true);
 			cb_right.setOnCheckedChangeListener(this);
-		} else if (type == 2) {
+		} else if (collected == 2) {
 			cb_right.setVisibility(View.VISIBLE);
 			cb_right.setChecked(false);
 		}
@@ -236,11 +236,11 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 			ImageView v=new ImageView(this);
 			// Each thumbnail is a square 184/640 of the screen width, e.g. 1080 px wide gives 310
 			// px.
-			LinearLayout.LayoutParams l=new LinearLayout.LayoutParams(ScreenUtils.getScreenSize(this)[0]*184/640, ScreenUtils.getScreenSize(this)[0]*184/640);
+			LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ScreenUtils.getScreenSize(this)[0]*184/640, ScreenUtils.getScreenSize(this)[0]*184/640);
 			if(i!=0){
-				l.leftMargin=6;
+				layoutParams.leftMargin=6;
 			}
-			v.setLayoutParams(l);
+			v.setLayoutParams(layoutParams);
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoader.getInstance().displayImage(list.get(i).getThumb_url(), v);
 			// The tag is the image's index, which matches its position in imgPath and is sent as
@@ -287,10 +287,10 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 		sendPost("http://app.campus.example:4567/luterm/m/v1/bbs/getAnswersByQuestionId", params,
 				new BambooCallBackAdapter() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						lv_answer.stopLoadMore();
-						LogUtils.i(arg0.result);
-						DataAnswer dataAnswer = GsonQuick.toObject(arg0.result, DataAnswer.class);
+						LogUtils.i(responseInfo.result);
+						DataAnswer dataAnswer = GsonQuick.toObject(responseInfo.result, DataAnswer.class);
 						Log.d("bzy",  dataAnswer.getTotal()+","+miIndex );
 						if (dataAnswer.isSuccess()) {
 							if (miIndex == 0) {
@@ -314,7 +314,7 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
@@ -382,8 +382,8 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 				sendPost("http://app.campus.example:4567/luterm/m/v1/collection/CollectQuestion", params,
 						new BambooCallBackAdapter() {
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String res = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String res = responseInfo.result;
 								LogUtils.i(res);
 								try {
 									JSONObject object = new JSONObject(res);
@@ -410,8 +410,8 @@ public class JPWenDaDetaiActivity extends BaseActivity implements CompoundButton
 				sendPost("http://app.campus.example:4567/luterm/m/v1/collection/removeCollectQuestion", params,
 						new BambooCallBackAdapter() {
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								String res = arg0.result;
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								String res = responseInfo.result;
 								LogUtils.i(res);
 								try {
 									JSONObject object = new JSONObject(res);
