@@ -74,7 +74,7 @@ public class ActivationActivity extends BaseActivity {
 		head_tv_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (tag != null) {
 					if ("outLog".equals(tag)) {
 						AppManager.getInstance().appExit(ActivationActivity.this);
@@ -135,9 +135,9 @@ public class ActivationActivity extends BaseActivity {
 					new BambooCallBackAdapter() {
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							LogUtils.i(arg0.result + "");
-							String resString = arg0.result;
+						public void onSuccess(ResponseInfo<String> response) {
+							LogUtils.i(response.result + "");
+							String resString = response.result;
 							LoginBean bean = GsonQuick.toObject(resString,
 									LoginBean.class);
 							if (dialog.isShowing()) {
@@ -223,7 +223,7 @@ public class ActivationActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (tag != null) {
 				if ("outLog".equals(tag)) {
@@ -232,6 +232,6 @@ public class ActivationActivity extends BaseActivity {
 			}
 		}
 
-		return super.onKeyDown(keyCode, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -65,9 +65,9 @@ public class BoundPhoneActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.btn_activation:
 			if (TextUtils.isEmpty(et_phoneNo.getText().toString().trim())) {
 				show("手机号码不能为空");
@@ -98,9 +98,9 @@ public class BoundPhoneActivity extends BaseActivity {
 				sendPost("http://app.campus.example:4567/luterm/m/v1/user/activateAccount", actParams,
 						new BambooCallBackAdapter() {
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								LoginBean bean = GsonQuick.toObject(
-										arg0.result, LoginBean.class);
+										responseInfo.result, LoginBean.class);
 								if (dialog.isShowing()) {
 									dialog.dismiss();
 								}
@@ -152,8 +152,8 @@ public class BoundPhoneActivity extends BaseActivity {
 					new BambooCallBackAdapter() {
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String res = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String res = responseInfo.result;
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(res);

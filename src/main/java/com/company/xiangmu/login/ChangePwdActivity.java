@@ -74,8 +74,8 @@ public class ChangePwdActivity extends BaseActivity {
 					new BambooCallBackAdapter() {
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							LogUtils.i(result);
 							JSONObject res = null;
 							try {
