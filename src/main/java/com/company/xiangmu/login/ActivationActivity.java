@@ -1,6 +1,5 @@
 package com.company.xiangmu.login;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -137,8 +136,7 @@ public class ActivationActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							LogUtils.i(response.result + "");
-							String resString = response.result;
-							LoginBean bean = GsonQuick.toObject(resString,
+							LoginBean bean = GsonQuick.toObject(response.result,
 									LoginBean.class);
 							if (dialog.isShowing()) {
 								dialog.dismiss();
@@ -181,9 +179,8 @@ public class ActivationActivity extends BaseActivity {
 														  		 DisplayImageOptions options = new DisplayImageOptions.Builder()
 														  		 .showImageOnFail(R.drawable.home_icon).build();
 														  	   //同步启动线程下载图片
-														  	   Bitmap bmp = ImageLoader.getInstance().loadImageSync(mTSiteUser
+														  	   BaseApplication.userPic = ImageLoader.getInstance().loadImageSync(mTSiteUser
 														  	       .user_avatar, options);
-														  	   BaseApplication.userPic = bmp;
 															  if (null == tag) {
 																  finish();
 																  toActivity(HomePageActivity.class);

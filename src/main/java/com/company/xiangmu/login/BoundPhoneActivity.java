@@ -157,8 +157,7 @@ public class BoundPhoneActivity extends BaseActivity {
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(res);
-								boolean isSu = jsonObject.getBoolean("success");
-								if(!isSu){
+								if(!jsonObject.getBoolean("success")){
 									LoginBean bean = GsonQuick.toObject(res, LoginBean.class);
 									show(bean.getMsg());
 								}
@@ -178,11 +177,9 @@ public class BoundPhoneActivity extends BaseActivity {
 	public static boolean isMobile(String str) {
 		Pattern p = null;
 		Matcher m = null;
-		boolean b = false;
 		p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); // 验证手机号
 		m = p.matcher(str);
-		b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	private Handler handler = new Handler() {
