@@ -48,8 +48,8 @@ public class FilUploads {
             OutputStream out = null;
             String savepath ="";
             try {
-                savepath = new StringBuilder(BitmapHelp.getCacheRoot(context))
-                        .append(SystemClock.currentThreadTimeMillis()).append("_").append(i).append(".png").toString();
+                savepath = BitmapHelp.getCacheRoot(context)
+                        + SystemClock.currentThreadTimeMillis() + "_" + i + ".png";
                 out = new FileOutputStream(savepath);
                 //bitmap 质量压缩
                 bm.compress(format, 100, out);

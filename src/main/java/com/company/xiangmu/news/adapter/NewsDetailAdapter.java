@@ -164,8 +164,8 @@ public class NewsDetailAdapter extends BambooBaseAdapter<MUserPostModel> impleme
 						// is mirrored into the model so rebinding keeps it.
 						// 回复到达前行可能已被复用给别的评论，那时只改数据，重新绑定时按数据显示
 						if (text.getTag() == mUserPostModel) {
-							int count = Integer.valueOf(text.getText().toString()).intValue() + 1;
-							text.setText(new StringBuilder(String.valueOf(count)).toString());
+							int count = Integer.valueOf(text.getText().toString()) + 1;
+							text.setText(count + "");
 						}
 						Drawable drawable;
 						if ("good".equals(tyep)) {

@@ -118,8 +118,7 @@ public class TongZhiActivity extends BaseActivity implements
 		xl_tongzhi.stopLoadMore();
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
-		xl_tongzhi.setRefreshTime(new StringBuilder().append(
-				format.format(date)).toString());
+		xl_tongzhi.setRefreshTime(format.format(date));
 	}
 
 	@Override
