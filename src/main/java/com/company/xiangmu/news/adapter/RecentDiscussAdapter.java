@@ -54,13 +54,13 @@ public class RecentDiscussAdapter extends BambooBaseAdapter<MUserPostModel> impl
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getItemView(int position, View convertView) {
-		ImageView iv_discuss_user=(ImageView) ViewHolder.get(convertView, R.id.iv_discuss_user);  
-		TextView tv_username=(TextView) ViewHolder.get(convertView, R.id.tv_username);  		
-		TextView tv_discusscontent=(TextView) ViewHolder.get(convertView, R.id.tv_discusscontent); 
-		TextView tv_discusstime=(TextView) ViewHolder.get(convertView, R.id.tv_discusstime);
+		ImageView iv_discuss_user=ViewHolder.get(convertView, R.id.iv_discuss_user);  
+		TextView tv_username=ViewHolder.get(convertView, R.id.tv_username);  		
+		TextView tv_discusscontent=ViewHolder.get(convertView, R.id.tv_discusscontent); 
+		TextView tv_discusstime=ViewHolder.get(convertView, R.id.tv_discusstime);
 		
-		TextView tv_cai=(TextView) ViewHolder.get(convertView, R.id.tv_cai); 
-		TextView tv_zan=(TextView) ViewHolder.get(convertView, R.id.tv_zan);
+		TextView tv_cai=ViewHolder.get(convertView, R.id.tv_cai); 
+		TextView tv_zan=ViewHolder.get(convertView, R.id.tv_zan);
 		
 		// The vote views are tagged with this model so that onClick can find the row's post after
 		// the view is recycled.
