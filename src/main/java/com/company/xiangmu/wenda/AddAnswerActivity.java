@@ -105,7 +105,7 @@ public class AddAnswerActivity extends BaseActivity {
         rightTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 if (allPath != null && allPath.size() > 3) {
                     show("图片最多不能超过三张");
 
@@ -176,9 +176,9 @@ public class AddAnswerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg0 == 100 && arg1 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             if (takePhoteName == null) {
                 Toast.makeText(this, "保存图片出错", Toast.LENGTH_SHORT).show();
             } else {

@@ -201,13 +201,13 @@ public class WenActivity extends BaseActivity {
 			params , new BambooCallBackAdapter() {
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							if (dialog.isShowing()) {
 								dialog.dismiss();
 							}
-							LogUtils.i(arg0.result);
+							LogUtils.i(responseInfo.result);
 							try {
-								JSONObject object = new JSONObject(arg0.result);
+								JSONObject object = new JSONObject(responseInfo.result);
 								// On success the list for the chosen category is opened and this
 								// screen closes. A failure with code 0 also opens the activation
 								// screen before showing the message.
@@ -232,8 +232,8 @@ public class WenActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							super.onFailure(arg0, arg1);
+						public void onFailure(HttpException error, String msg) {
+							super.onFailure(error, msg);
 							if (dialog.isShowing()) {
 								dialog.dismiss();
 							}
