@@ -79,7 +79,7 @@ public class AddAnswerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                LogUtils.i("图片地址" + (String) msg.obj);
+                LogUtils.i("图片地址" + msg.obj);
                 imagePath = (String) msg.obj;
                 addAnswer();
             } else if (msg.what == 500) {

@@ -99,7 +99,7 @@ public class WenActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				LogUtils.i("图片地址" + (String) msg.obj);
+				LogUtils.i("图片地址" + msg.obj);
 				imagePath = (String) msg.obj;
 				publish();
 			} else if (msg.what == 500) {
