@@ -64,8 +64,8 @@ public class SelectTypeActivity extends BaseActivity implements AdapterView.OnIt
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("back", "back");
-		// -1 is RESULT_OK. The "back" extra lets the caller tell that no topic was chosen.
-		setResult(-1, intent);
+		// The "back" extra lets the caller tell that no topic was chosen.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	@Override
