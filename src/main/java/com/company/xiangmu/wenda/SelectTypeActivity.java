@@ -70,10 +70,10 @@ public class SelectTypeActivity extends BaseActivity implements AdapterView.OnIt
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EntityFenLei obj = (EntityFenLei) parent.getItemAtPosition(position);
+		EntityFenLei feilei = (EntityFenLei) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
-		intent.putExtra("type", obj.getType_name());
-		intent.putExtra("id", obj.getId());
+		intent.putExtra("type", feilei.getType_name());
+		intent.putExtra("id", feilei.getId());
 		// Result code 2 marks a chosen topic; the caller reads its name from "type" and its id
 		// from "id".
 		setResult(2,intent);

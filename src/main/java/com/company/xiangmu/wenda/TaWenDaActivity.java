@@ -87,11 +87,11 @@ public class TaWenDaActivity extends BaseActivity implements TabUtils.OnRgsExtra
 
     private void addData() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment qs = new TaQusertionFragment();
+        Fragment fragment = new TaQusertionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", userId);
-        qs.setArguments(bundle);
-        transaction.replace(R.id.taqa_fl, qs);
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.taqa_fl, fragment);
         transaction.commit();
     }
 
@@ -144,12 +144,12 @@ public class TaWenDaActivity extends BaseActivity implements TabUtils.OnRgsExtra
         switch (checkedId) {
         case R.id.ta_querstion:
             if (ta_quersion.isChecked()) {
-                Fragment qs = new TaQusertionFragment();
+                Fragment fragment = new TaQusertionFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", userId);
-                qs.setArguments(bundle);
+                fragment.setArguments(bundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.taqa_fl, qs);
+                transaction.replace(R.id.taqa_fl, fragment);
                 transaction.commit();
                 this.myQuestion.setVisibility(View.VISIBLE);
                 this.myAnswer.setVisibility(View.INVISIBLE);
@@ -158,12 +158,12 @@ public class TaWenDaActivity extends BaseActivity implements TabUtils.OnRgsExtra
 
         case R.id.ta_answer:
             if (ta_answer.isChecked()) {
-                Fragment qs = new TaAnswerFragment();
+                Fragment fragment = new TaAnswerFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", userId);
-                qs.setArguments(bundle);
+                fragment.setArguments(bundle);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.taqa_fl, qs);
+                transaction.replace(R.id.taqa_fl, fragment);
                 transaction.commit();
                 this.myQuestion.setVisibility(View.INVISIBLE);
                 this.myAnswer.setVisibility(View.VISIBLE);
