@@ -73,11 +73,11 @@ public class YingXinFragment extends BaseFragment
 		sendPost("http://app.campus.example:4567/luterm/m/v1/yingxin/getYXListDataByCatagoryId", params,
 				new BambooCallBackAdapter(){
 					public void onSuccess(ResponseInfo<String> response) {
-					String reqJson = response.result;
+					String result = response.result;
 					lv_yingxin.stopRefresh();
 					lv_yingxin.stopLoadMore();
 					try {
-						JSONObject jsonObject = new JSONObject(reqJson);
+						JSONObject jsonObject = new JSONObject(result);
 						boolean success = jsonObject.getBoolean("success");
 						if (success) {
 							yxContents = GsonQuick.toList(jsonObject.getString("items"), YingXinContentBean.class);
