@@ -377,7 +377,7 @@ public class OrganizationDetailActivity extends BaseActivity implements XListVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int idx, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 	
 	@Override
