@@ -134,9 +134,9 @@ public class ShoolPicListDetailAdapter extends ArrayAdapter<MSimpleImagesModel>{
 		return view;
 	}
 	
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> imageUrls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", imageUrls);
 		intent.putExtra("image_index", position);
 		context.startActivity(intent);
 	}

@@ -453,10 +453,10 @@ public class ShoolYardFragmentCreater extends BaseFragment implements
 		}
 	}
 
-	private void onclickToDetail(String id) {
+	private void onclickToDetail(String tag) {
 
 		// Tags are only ever "0" to "6"; any other value matches no case and nothing opens.
-		switch (Integer.parseInt(id)) {
+		switch (Integer.parseInt(tag)) {
 		case 0:
 			toNewsDetail(strId[0],strName[0]);
 			break;
@@ -500,13 +500,13 @@ public class ShoolYardFragmentCreater extends BaseFragment implements
 	 * This is static, so the last setImage call from any instance replaces the shared reference.
 	 */
 	public static BitmapUtils bitmapUtils;
-	void setImage(ImageView v,MSimplePageModel s){
+	void setImage(ImageView v,MSimplePageModel page){
 		bitmapUtils = BitmapHelp.getBitmapUtils(getActivity());
 		bitmapUtils.configDefaultLoadingImage(R.drawable.ic_launcher);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img);
 		// RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha, which halves thumbnail
 		// memory.
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bitmapUtils.display(v, s.article_thumbs_mobile);
+		bitmapUtils.display(v, page.article_thumbs_mobile);
 	}
 }
