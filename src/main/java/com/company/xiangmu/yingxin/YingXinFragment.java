@@ -100,8 +100,8 @@ public class YingXinFragment extends BaseFragment
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), YingXinDetailActivity.class);
-		YingXinContentBean yingXinBean = (YingXinContentBean) parent.getItemAtPosition(position);
-		intent.putExtra("content", yingXinBean.getArticle_content());
+		YingXinContentBean contentBean = (YingXinContentBean) parent.getItemAtPosition(position);
+		intent.putExtra("content", contentBean.getArticle_content());
 		startActivity(intent);
 	}
 
