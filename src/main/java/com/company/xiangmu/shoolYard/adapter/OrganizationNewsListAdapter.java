@@ -33,15 +33,15 @@ public class OrganizationNewsListAdapter extends BambooBaseAdapter<MSimplePageMo
 	@Override
 	public View getItemView(int position, View convertView ) {
 		//组织团体 头像
-		ImageView iv_organization = (ImageView) ViewHolder.get(convertView, R.id.iv_organization);
+		ImageView iv_organization = ViewHolder.get(convertView, R.id.iv_organization);
 		//是否可以在线申请 
-		ImageView iv_degital = (ImageView) ViewHolder.get(convertView, R.id.iv_organization_todegital);
+		ImageView iv_degital = ViewHolder.get(convertView, R.id.iv_organization_todegital);
 		//组织团体 标题内容
-		TextView tv_organization_title = (TextView) ViewHolder.get(convertView, R.id.tv_organization_title);
+		TextView tv_organization_title = ViewHolder.get(convertView, R.id.tv_organization_title);
 		//组织团体 发布时间
-		TextView tv_organization_time = (TextView) ViewHolder.get(convertView, R.id.tv_organization_time);
+		TextView tv_organization_time = ViewHolder.get(convertView, R.id.tv_organization_time);
 		//组织团体 评论次数
-		TextView tv_organization_discuss = (TextView) ViewHolder.get(convertView, R.id.tv_organization_discuss);
+		TextView tv_organization_discuss = ViewHolder.get(convertView, R.id.tv_organization_discuss);
 		//组织团体 每项对应的数据内容
 		MSimplePageModel item = mListData.get(position);
 		tv_organization_title.setText(item.article_title);

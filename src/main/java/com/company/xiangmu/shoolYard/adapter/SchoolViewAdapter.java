@@ -30,9 +30,9 @@ public class SchoolViewAdapter extends BambooBaseAdapter<PicList>{
 	@Override
 	public View getItemView(int position, View convertView) {
 		// 图集封面
-		ImageView ivPic = (ImageView) ViewHolder.get(convertView, R.id.biv_pic);
+		ImageView ivPic = ViewHolder.get(convertView, R.id.biv_pic);
 		// 图集名称
-		TextView tvDisc = (TextView) ViewHolder.get(convertView, R.id.tv_pic_dic);
+		TextView tvDisc = ViewHolder.get(convertView, R.id.tv_pic_dic);
 		// 当前位置的图集
 		PicList picList = mListData.get(position);
 		// 图片显示选项

@@ -34,7 +34,7 @@ public class SchoolViewDetailAdapter extends BambooBaseAdapter<MSimpleImagesMode
 	@Override
 	public View getItemView(int position, View convertView) {
 		// 图片，点击时打开大图浏览
-		ImageView iv_detailpic = (ImageView) ViewHolder.get(convertView, R.id.iv_detailpic);
+		ImageView iv_detailpic = ViewHolder.get(convertView, R.id.iv_detailpic);
 		// The position is stored as an Integer tag and read back in onClick as the start page.
 		iv_detailpic.setTag(position);
 		iv_detailpic.setOnClickListener(this);
