@@ -888,28 +888,21 @@ public class HomePageActivity extends BaseActivity implements
         // "refreshUser" follows a login, "updateImage" a new avatar, and "UserChangPic" only
         // re-runs the login check.
         String tag = event.msg;
-        if (tag.equals("refreshUser")) {
-            //登入状态下
-            getUserInfo();
-            // Set only here. initView reads it once, so the quick-launch fetch at startup is never
-            // skipped on first creation.
-            isLogin = true;
+        if (tag.equals("refreshUser") || tag.equals("updateImage")) {
+            if (tag.equals("refreshUser")) {
+                //登入状态下
+                getUserInfo();
+                // Set only here. initView reads it once, so the quick-launch fetch at startup is
+                // never skipped on first creation.
+                isLogin = true;
+            }
+            //登入或更换了图片时重建应用弧形菜单
             mLeftMenu.closeMenu();
             if (leftCenterMenu != null && leftCenterMenu.isOpen()) {
                 leftCenterMenu.close(false);
             }
             // The current arc button is hidden, not removed. getUserApp then builds a fresh button
             // and menu through message 2.
-            if (leftCenterButton != null) {
-                leftCenterButton.setVisibility(View.GONE);
-            }
-            getUserApp();
-        } else if (tag.equals("updateImage")) {
-            //如果更换了图片
-            mLeftMenu.closeMenu();
-            if (leftCenterMenu != null && leftCenterMenu.isOpen()) {
-                leftCenterMenu.close(false);
-            }
             if (leftCenterButton != null) {
                 leftCenterButton.setVisibility(View.GONE);
             }
