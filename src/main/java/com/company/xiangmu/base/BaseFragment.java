@@ -8,17 +8,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.company.school.R;
-import com.company.xiangmu.ui.httputils.HttpTools;
-import com.company.xiangmu.ui.httputils.NetworkUtils;
 import com.company.xiangmu.utils.BambooCallBackAdapter;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.util.LogUtils;
-
-import de.greenrobot.event.EventBus;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -47,21 +40,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 同BaseActivity.sendPost：检查网络，带上uainfo，用同一个HttpTools发送POST
+	 * 交给所在的BaseActivity发送：检查网络，带上uainfo，用同一个HttpTools发送POST
 	 */
 	public void sendPost(String url, RequestParams params, BambooCallBackAdapter callBack) {
-		if (!NetworkUtils.checkNetState(getActivity())) {
-			Toast.makeText(getActivity(), R.string.str_check_network, Toast.LENGTH_SHORT).show();
-			EventBus.getDefault().post("netWorkNotUse");
-		} else {
-			if (params == null) {
-				params = new RequestParams();
-			}
-			if (BaseApplication.userAgent != null) {
-				params.addBodyParameter("uainfo", BaseApplication.userAgent);
-				LogUtils.i(BaseApplication.userAgent);
-			}
-			HttpTools.getInstance().send(HttpRequest.HttpMethod.POST, url, params, callBack);
-		}
+		((BaseActivity) getActivity()).sendPost(url, params, callBack);
 	}
 }
